@@ -1,0 +1,5 @@
+package com.welnevex.core;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
