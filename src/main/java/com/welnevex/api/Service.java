@@ -10,7 +10,7 @@ public class Service extends RetrofitGsonSpiceService {
     protected String getServerUrl() {
         Bundle meta = App.GetMeta();
         if (meta != null) {
-            return meta.getString("com.welnevex.flower.SERVER");
+            return App.ServerAddress(meta.getString("com.welnevex.flower.SERVER"));
         }
         // Reached when GetMeta() returned null, for example when the package info lookup failed.
         throw new RuntimeException("Can't read meta data");

@@ -109,6 +109,15 @@ public class App extends Application {
         layout.setLayoutAnimation(controller);
     }
 
+    /**
+     * Points an address named in the code at the host that the "flower.host" setting gives (this
+     * machine, for runs and tests); without the setting the address stays as it is.
+     */
+    public static String ServerAddress(String address) {
+        String host = System.getProperty("flower.host");
+        return host == null || address == null ? address : address.replaceFirst("//[^/:]+", "//" + host);
+    }
+
     public final static String API_HOST = "server.example";
     public final static int API_PORT = 80;
     public final static String PUSH_HOST = "server.example";

@@ -17,7 +17,6 @@ import java.lang.ref.WeakReference;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.android.service.MqttService;
-import org.eclipse.paho.android.service.MqttServiceBinder;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
@@ -105,7 +104,14 @@ public class PushService extends Service implements MqttCallback, IMqttActionLis
         bindService(serviceStartIntent, new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                mMqttService = ((MqttServiceBinder) service).getService();
+                // paho's MqttServiceBinder is package-private, so its getService() is reached by reflection.
+                try {
+                    java.lang.reflect.Method getService = service.getClass().getMethod("getService");
+                    getService.setAccessible(true);
+                    mMqttService = (MqttService) getService.invoke(service);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -145,7 +151,7 @@ public class PushService extends Service implements MqttCallback, IMqttActionLis
     }
 
     public static String GetServerURI() {
-        return "tcp://app.example:1883";
+        return App.ServerAddress("tcp://app.example:1883");
     }
 
     @Override

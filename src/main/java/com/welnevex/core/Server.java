@@ -68,7 +68,7 @@ public class Server<APIClass> {
             if (bundle == null) {
                 throw new RuntimeException("Can't read meta data");
             }
-            return bundle.getString("com.welnevex.flower.SERVER");
+            return App.ServerAddress(bundle.getString("com.welnevex.flower.SERVER"));
         }
     }
 

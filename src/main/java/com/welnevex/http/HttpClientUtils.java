@@ -288,7 +288,7 @@ public class HttpClientUtils implements HttpApi{
 	 * Example: in "a?q=中文" only "中文" is replaced by its UTF-8 percent-encoding. URLEncoder output
 	 * has no "$" or "\", so appendReplacement inserts it literally.
 	 */
-	private static String urlEncode(String str, String charset)
+	static String urlEncode(String str, String charset)
 			throws UnsupportedEncodingException {
 		String wapStr = str;
 

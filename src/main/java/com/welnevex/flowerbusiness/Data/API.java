@@ -300,7 +300,7 @@ public interface API {
                 };
                 client.setReadTimeout(1, TimeUnit.MINUTES);
 
-                String url = "http://app.bloomly.example:80";
+                String url = App.ServerAddress("http://app.bloomly.example:80");
                 Log.e("URL",url);
                 Adapter = new RestAdapter.Builder()
                         .setEndpoint(url)
@@ -384,7 +384,7 @@ public interface API {
 
     public class URL {
         public static String getBase() {
-            return "http://app.bloomly.example:80/";
+            return App.ServerAddress("http://app.bloomly.example:80/");
         }
 
         public static String getPath(String path) {
