@@ -389,6 +389,17 @@ def route(method, pattern):
     return wrap
 
 
+# ---- for the tests: back to the seed, logged out
+SEED = []
+
+
+@route("POST", "/__reset")
+def reset(r):
+    store.clear(), sessions.clear(), devices.clear(), avatars.clear()
+    load_seed(SEED[0])
+    return True
+
+
 # ---- flowerbusiness/Data/API.java
 
 @route("POST", "/merchant/logging")
@@ -1020,6 +1031,7 @@ def main():
     p.add_argument("--host", default="127.0.0.1")
     p.add_argument("--seed", default=os.path.join(here, "seed.json"))
     args = p.parse_args()
+    SEED.append(args.seed)
     load_seed(args.seed)
     server = http.server.ThreadingHTTPServer((args.host, args.port), Handler)
     server.daemon_threads = True

@@ -11,15 +11,17 @@ import com.welnevex.flowerbusiness.activity.R;
 import com.welnevex.flowerbusiness.service.MerchantApp;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class Host {
     public static final String MOBILE = "13800138000";
     public static final String PASSWORD = "123456";
+
+    /** Puts the replacement server back to its seed, so each test starts from the same data. */
+    @Before
+    public void resetServer() throws Exception {
+        HttpURLConnection reset = (HttpURLConnection) new URL("http://" + System.getProperty("flower.host") + "/__reset").openConnection();
+        reset.setRequestMethod("POST");
+        assertEquals(200, reset.getResponseCode());
+        reset.disconnect();
+    }
 
     /** Stops MerchantApp's alarm thread, which otherwise outlives the test. */
     @After
