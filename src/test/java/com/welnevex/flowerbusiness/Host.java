@@ -1,20 +1,27 @@
 package com.welnevex.flowerbusiness;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.welnevex.flowerbusiness.activity.IndexActivity;
+import com.welnevex.core.PushService;
 import com.welnevex.flowerbusiness.activity.LoginActivity;
 import com.welnevex.flowerbusiness.activity.R;
+import com.welnevex.flowerbusiness.service.MainService;
 import com.welnevex.flowerbusiness.service.MerchantApp;
+
+import org.eclipse.paho.android.service.MqttService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
@@ -48,6 +55,25 @@ public abstract class Host {
     @After
     public void closeApp() {
         MerchantApp.GetInstance_2().closeAlarm();
+    }
+
+    /**
+     * The host's part of binding: bindService of the app's PushService, paho's MqttService and
+     * MainService reaches the real service built here, as the system would start it.
+     */
+    public static PushService bindServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        bind(app, MqttService.class);
+        bind(app, MainService.class);
+        return bind(app, PushService.class);
+    }
+
+    public static <T extends Service> T bind(Application app, Class<T> service) {
+        T started = Robolectric.buildService(service).create().get();
+        Intent intent = new Intent(app, service);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, service), started.onBind(intent));
+        return started;
     }
 
     /** Runs the main looper until the condition holds, at most ten seconds. */
