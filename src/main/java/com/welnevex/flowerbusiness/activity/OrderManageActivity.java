@@ -311,6 +311,7 @@ public class OrderManageActivity extends Activity implements AbsListView.OnScrol
 						sections.add(timeFrom.substring(0, 6));
 					}
 				}
+				adapter.notifyDataSetChanged();
 			}
 
 			@Override
