@@ -25,7 +25,7 @@ public class AlarmSureDialog extends FloatWindow {
     @InjectView(R.id.dialog_sure_order_address_txt)
     protected  TextView addressTxt;
     /**
-     * Set by the constructor and replaced by setData only when the order decodes.
+     * Set by setData from the order; stays as it was when the order does not decode.
      */
     public int id = 0;
 
@@ -42,6 +42,9 @@ public class AlarmSureDialog extends FloatWindow {
     public void onSureOrderClicked(){
         close();
     }
+    public  AlarmSureDialog() {
+    }
+
     public  AlarmSureDialog(int id) {
         this.id = id;
     }
