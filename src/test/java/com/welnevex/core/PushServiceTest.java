@@ -1,0 +1,119 @@
+package com.welnevex.core;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.welnevex.flowerbusiness.Host;
+import com.welnevex.flowerbusiness.activity.AllProductActivity;
+import com.welnevex.flowerbusiness.activity.IndexActivity;
+import com.welnevex.flowerbusiness.service.MerchantApp;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PushServiceTest extends Host {
+    public final List<PushReceiver.MessageArrived> arrived = new ArrayList<PushReceiver.MessageArrived>();
+
+    public void onEvent(PushReceiver.MessageArrived message) {
+        arrived.add(message);
+    }
+
+    @Test
+    public void aliasMessageArrivesAsEventAndNotice() throws Exception {
+        MerchantApp app = MerchantApp.GetInstance_2();
+        Intent main = login(MOBILE, PASSWORD);
+        startPush(app);
+        final List<String> subscribed = new ArrayList<String>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("subscribe".equals(intent.getStringExtra("MqttService.callbackAction"))) {
+                    subscribed.add(intent.getSerializableExtra("MqttService.callbackStatus").toString());
+                }
+            }
+        }, new IntentFilter("MqttService.callbackToActivity.v0"));
+        // the main screen subscribes the merchant's alias once it has the merchant
+        Robolectric.buildActivity(IndexActivity.class, main).setup();
+        waitFor(() -> subscribed.size() == 1);
+        assertEquals("[OK]", subscribed.toString());
+
+        publish("merchant_1", "{\"type\":\"NewFlower\",\"data\":\"新品上架了\"}");
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> arrived.size() == 1 && notices.getActiveNotifications().length == 1);
+        assertEquals("merchant_1", arrived.get(0).getTopic());
+        assertEquals("{\"type\":\"NewFlower\",\"data\":\"新品上架了\"}", arrived.get(0).getMessage());
+        Notification notice = shadowOf(notices).getNotification(0);
+        assertEquals("新品上架了", shadowOf(notice).getContentText().toString());
+        assertEquals(AllProductActivity.class.getName(), shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        publish("merchant_1", "{\"type\":\"Inform\",\"data\":\"平台升级通知\"}");
+        waitFor(() -> arrived.size() == 2 && "平台升级通知".equals(shadowOf(shadowOf(notices).getNotification(0)).getContentText().toString()));
+        Intent open = shadowOf(shadowOf(notices).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals(IndexActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("notice", open.getStringExtra("flag"));
+    }
+
+    /**
+     * The phone's part: the system starts PushService, and bindService of paho's MqttService and of
+     * PushService reaches the real services. Started after login, since paho's keep-alive pings
+     * ride on AlarmManager alarms that only the test could fire.
+     */
+    private static void startPush(MerchantApp app) {
+        MqttService mqtt = Robolectric.buildService(MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), mqtt.onBind(new Intent(app, MqttService.class)));
+        PushService push = Robolectric.buildService(PushService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), push.onBind(new Intent(app, PushService.class)));
+    }
+
+    private static void publish(String topic, String json) throws Exception {
+        MqttClient client = new MqttClient("tcp://" + System.getProperty("flower.host") + ":1883", "PushServiceTest", new MemoryPersistence());
+        client.connect();
+        client.publish(topic, new MqttMessage(json.getBytes("UTF-8")));
+        client.disconnect();
+        client.close();
+    }
+
+    /**
+     * One Application per test but one EventBus per test JVM: earlier tests' apps stay subscribed
+     * and would route the pushes again, so only this test's app (and this test) listen.
+     */
+    @Before
+    @SuppressWarnings("unchecked")
+    public void listen() throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<Object>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof App && subscriber != App.GetInstance()) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stopListening() {
+        EventBus.getDefault().unregister(this);
+    }
+}
