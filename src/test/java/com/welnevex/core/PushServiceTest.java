@@ -96,12 +96,16 @@ public class PushServiceTest extends Host {
     }
 
     /**
-     * One Application per test but one EventBus per test JVM: earlier tests' apps stay subscribed
-     * and would route the pushes again, so only this test's app (and this test) listen.
+     * One Application per test but one EventBus and one LocalBroadcastManager per test JVM:
+     * earlier tests' apps and paho clients stay registered on them and would route each push
+     * again, so they are let go and only this test's app (and this test) listen.
      */
     @Before
     @SuppressWarnings("unchecked")
     public void listen() throws Exception {
+        Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null);
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         for (Object subscriber : new ArrayList<Object>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {

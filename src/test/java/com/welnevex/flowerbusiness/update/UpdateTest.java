@@ -1,0 +1,111 @@
+package com.welnevex.flowerbusiness.update;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ComponentName;
+import android.os.Environment;
+
+import com.welnevex.core.PushService;
+import com.welnevex.flowerbusiness.Host;
+import com.welnevex.flowerbusiness.activity.IndexActivity;
+import com.welnevex.flowerbusiness.activity.R;
+import com.welnevex.flowerbusiness.service.MerchantApp;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UpdateTest extends Host {
+
+    @Test
+    public void newerVersionDownloadsAndInstalls() throws Exception {
+        MerchantApp app = MerchantApp.GetInstance_2();
+        server("POST", "/version", "value=2&version=1.1&file=flowerbusiness-1.1.apk&description=" + URLEncoder.encode("修复若干问题", "UTF-8"));
+        // the phone's package installer opens apk files
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+        apk.addCategory(Intent.CATEGORY_DEFAULT);
+        apk.addDataScheme("file");
+        apk.addDataType("application/vnd.android.package-archive");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apk);
+
+        Intent main = login(MOBILE, PASSWORD);
+        bindPush(app);
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, main).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("软件更新", shadowOf(offer).getTitle().toString());
+        assertEquals("更新的内容\n修复若干问题", shadowOf(offer).getMessage().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("正在下载", shadowOf(progress).getTitle().toString());
+        final Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = started(index)) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        File file = new File(Environment.getExternalStorageDirectory(), "速递花商家");
+        assertEquals(file.getPath(), install[0].getData().getPath());
+        assertArrayEquals(server("GET", "/download/flowerbusiness-1.1.apk", null), Files.readAllBytes(file.toPath()));
+        waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void equalVersionCheckedFromSettingsIsUpToDate() throws Exception {
+        MerchantApp app = MerchantApp.GetInstance_2();
+        Intent main = login(MOBILE, PASSWORD).putExtra("flag", "setting");
+        bindPush(app);
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, main).setup().get();
+        index.findViewById(R.id.more_check_update_layout).performClick();
+        ProgressDialog checking = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("正在检测更新", shadowOf(checking).getMessage().toString());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != checking);
+        assertEquals("当前版本:1.0\n已是最新版,无需更新!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(checking.isShowing());
+    }
+
+    /** The phone's part: the main screen's bindService of PushService (and its of paho's MqttService) reaches the real service. */
+    private static void bindPush(MerchantApp app) {
+        MqttService mqtt = Robolectric.buildService(MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), mqtt.onBind(new Intent(app, MqttService.class)));
+        PushService push = Robolectric.buildService(PushService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), push.onBind(new Intent(app, PushService.class)));
+    }
+
+    private static byte[] server(String method, String path, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://" + System.getProperty("flower.host") + path).openConnection();
+        http.setRequestMethod(method);
+        if (form != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.getBytes("UTF-8"));
+            }
+        }
+        assertEquals(200, http.getResponseCode());
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = http.getInputStream()) {
+            in.transferTo(body);
+        }
+        return body.toByteArray();
+    }
+}
