@@ -45,6 +45,8 @@ public class PushServiceTest extends Host {
         MerchantApp app = MerchantApp.GetInstance_2();
         Intent main = login(MOBILE, PASSWORD);
         startPush(app);
+        // paho's service reports the broker's answer to the subscription here; a publish before it
+        // would be lost (QoS 0, not retained)
         final List<String> subscribed = new ArrayList<String>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
