@@ -1,0 +1,123 @@
+package com.welnevex.flowerbusiness.activity;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
+
+import com.welnevex.core.PushService;
+import com.welnevex.flowerbusiness.Data.Data;
+import com.welnevex.flowerbusiness.Host;
+import com.welnevex.flowerbusiness.framgent.MainFragment;
+import com.welnevex.flowerbusiness.framgent.MyFragment;
+import com.welnevex.flowerbusiness.framgent.NoticeFragment;
+import com.welnevex.flowerbusiness.framgent.SettingFragment;
+import com.welnevex.flowerbusiness.object.Merchant;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class IndexActivityTest extends Host {
+
+    /** Paho's MqttService as the phone runs it, noting the topics PushService's client subscribes. */
+    public static class SeenMqttService extends MqttService {
+        final List<String> subscribed = new ArrayList<String>();
+
+        @Override
+        public void subscribe(String clientHandle, String topic, int qos, String invocationContext, String activityToken) {
+            subscribed.add(topic);
+            super.subscribe(clientHandle, topic, qos, invocationContext, activityToken);
+        }
+    }
+
+    private ServiceController<SeenMqttService> mqtt;
+
+    /**
+     * The host's part, as a phone does it: bindService reaches the real PushService, and its MQTT
+     * client the paho MqttService (both built by Robolectric).
+     */
+    private SeenMqttService bindPushService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent mqttIntent = new Intent(app, MqttService.class);
+        mqtt = Robolectric.buildService(SeenMqttService.class, mqttIntent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(mqttIntent, mqttIntent.getComponent(), mqtt.get().onBind(mqttIntent));
+        PushService push = Robolectric.buildService(PushService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), push.onBind(null));
+        return mqtt.get();
+    }
+
+    @After
+    public void stopMqtt() {
+        mqtt.destroy();
+    }
+
+    private static Fragment shown(IndexActivity index, String tag) {
+        waitFor(() -> true);
+        FragmentManager fm = index.getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentByTag(tag);
+        assertTrue(tag, fragment != null && fragment.isAdded() && !fragment.isDetached());
+        for (String other : new String[]{"main", "my", "notice", "setting"}) {
+            Fragment f = fm.findFragmentByTag(other);
+            assertTrue(other, other.equals(tag) || f == null || f.isDetached());
+        }
+        return fragment;
+    }
+
+    private static int icon(IndexActivity index, String tag) {
+        return shadowOf(index.myTabHost.tabs.get(tag).icon.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void tabsMerchantAliasAndBack() {
+        SeenMqttService mqtt = bindPushService();
+        Intent start = login(MOBILE, PASSWORD);
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class, start).setup();
+        IndexActivity index = controller.get();
+        assertTrue(shown(index, "main") instanceof MainFragment);
+
+        // The merchant is fetched and posted sticky; its alias goes to PushService's MQTT client and to MiPush.
+        waitFor(() -> mqtt.subscribed.contains("merchant_1"));
+        Merchant merchant = EventBus.getDefault().getStickyEvent(Merchant.class);
+        assertEquals("花语小铺", merchant.getName());
+        assertEquals(10, Data.COUNRT_DOWN);
+        assertTrue(MiPushClient.getAllAlias(index).contains("merchant_1"));
+
+        // By tap: a tab's click sets the TabHost's tab by index (Robolectric's TabHost keeps the
+        // indicators out of the TabWidget, so the click is given as the widget gives it).
+        index.myTabHost.parent.setCurrentTab(1);
+        assertTrue(shown(index, "my") instanceof MyFragment);
+        index.myTabHost.parent.setCurrentTab(3);
+        assertTrue(shown(index, "setting") instanceof SettingFragment);
+
+        // By the flag extra of a push: the notice tab shows, marked; the next tap restores its icon.
+        controller.newIntent(new Intent(index, IndexActivity.class).putExtra("flag", "notice"));
+        assertTrue(shown(index, "notice") instanceof NoticeFragment);
+        assertEquals(R.drawable.announcement_icon_active, icon(index, "notice"));
+        index.myTabHost.parent.setCurrentTab(0);
+        assertTrue(shown(index, "main") instanceof MainFragment);
+        assertEquals(R.drawable.selector_mood_notice, icon(index, "notice"));
+
+        // The first back press only warns (the second, within two seconds, would exit the VM).
+        assertTrue(index.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("再按一次退出速递花客户端", ShadowToast.getTextOfLatestToast());
+        assertTrue(!index.isFinishing());
+    }
+}
