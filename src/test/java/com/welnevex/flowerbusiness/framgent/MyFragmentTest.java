@@ -1,0 +1,109 @@
+package com.welnevex.flowerbusiness.framgent;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.welnevex.core.PushService;
+import com.welnevex.flowerbusiness.Host;
+import com.welnevex.flowerbusiness.activity.AppraiseMessageActivity;
+import com.welnevex.flowerbusiness.activity.IndexActivity;
+import com.welnevex.flowerbusiness.activity.R;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MyFragmentTest extends Host {
+    private ServiceController<MqttService> mqtt;
+
+    /**
+     * The host's part, as a phone does it: bindService reaches the real PushService, and its MQTT
+     * client the paho MqttService (both built by Robolectric).
+     */
+    private void bindPushService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent mqttIntent = new Intent(app, MqttService.class);
+        mqtt = Robolectric.buildService(MqttService.class, mqttIntent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(mqttIntent, mqttIntent.getComponent(), mqtt.get().onBind(mqttIntent));
+        PushService push = Robolectric.buildService(PushService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), push.onBind(null));
+    }
+
+    @After
+    public void stopMqtt() {
+        mqtt.destroy();
+    }
+
+    private static int centre(ImageView image) {
+        if (!(image.getDrawable() instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileImageUploadAndAppraisals() {
+        bindPushService();
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, login(MOBILE, PASSWORD).putExtra("flag", "my")).setup().get();
+        View view = index.getSupportFragmentManager().findFragmentByTag("my").getView();
+        ImageView picture = (ImageView) view.findViewById(R.id.my_pic_img);
+
+        // The profile from the merchant, the picture from its avatar (a blue disc).
+        waitFor(() -> text(view, R.id.ny_shop_name_txt).length() > 0 && centre(picture) == Color.rgb(0x3f, 0x8f, 0xd2));
+        assertEquals("花语小铺", text(view, R.id.ny_shop_name_txt));
+        assertEquals("08:00-21:00", text(view, R.id.my_online_txt));
+        assertEquals("13800138000", text(view, R.id.my_phone_txt));
+        assertEquals("北京市朝阳区建国路88号", text(view, R.id.my_address_txt));
+        assertEquals(4.5f, ((RatingBar) view.findViewById(R.id.my_star_rating_bar)).getRating(), 0f);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.my_identification_txt).getVisibility());
+
+        // The picture: pick from the gallery, crop, compress, upload; the picture reloads with it.
+        // The host's part: the SD card is mounted, with the app's folder made at its start.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(Environment.getExternalStorageDirectory(), "flowerCache/Cache").mkdirs();
+        picture.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> true);
+        Intent pick = started(index);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/9");
+        shadowOf(index).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = started(index);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(picked, crop.getData());
+        Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(Color.GREEN);
+        shadowOf(index).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        waitFor(() -> centre(picture) == Color.GREEN);
+
+        view.findViewById(R.id.more_appraise_layout).performClick();
+        assertEquals(AppraiseMessageActivity.class.getName(), started(index).getComponent().getClassName());
+    }
+}
