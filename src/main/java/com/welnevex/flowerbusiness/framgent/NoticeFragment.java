@@ -162,8 +162,9 @@ public class NoticeFragment extends Fragment {
                 // notices mirrors only the latest page received.
                 notices.clear();
                 notices.addAll(noticeList.getData());
-                // An empty page leaves the adapter empty.
+                // An empty page leaves the adapter empty. The header opens the page's first notice.
                 if (noticeList.getData().size() > 0) {
+                    notice = noticeList.getData().get(0);
                     adapter.add(noticeList.getData());
                 }
             }

@@ -1,0 +1,112 @@
+package com.welnevex.flowerbusiness.framgent;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welnevex.core.PushService;
+import com.welnevex.flowerbusiness.Host;
+import com.welnevex.flowerbusiness.activity.IndexActivity;
+import com.welnevex.flowerbusiness.activity.NoticeDetailActivity;
+import com.welnevex.flowerbusiness.activity.R;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NoticeFragmentTest extends Host {
+    private ServiceController<MqttService> mqtt;
+
+    /**
+     * The host's part, as a phone does it: bindService reaches the real PushService, and its MQTT
+     * client the paho MqttService (both built by Robolectric).
+     */
+    private void bindPushService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent mqttIntent = new Intent(app, MqttService.class);
+        mqtt = Robolectric.buildService(MqttService.class, mqttIntent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(mqttIntent, mqttIntent.getComponent(), mqtt.get().onBind(mqttIntent));
+        PushService push = Robolectric.buildService(PushService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), push.onBind(null));
+    }
+
+    @After
+    public void stopMqtt() {
+        mqtt.destroy();
+    }
+
+    /** Adds an undated notice on the server (its generic create), so the notices take two pages. */
+    private static void addNotice(String title) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("http://" + System.getProperty("flower.host") + "/inform").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("title=" + title + "&intro=intro").getBytes("UTF-8"));
+        }
+        assertEquals(200, post.getResponseCode());
+    }
+
+    private static String title(ListAdapter rows, ListView list, int position) {
+        return ((TextView) rows.getView(position, null, list).findViewById(R.id.notice_list_name)).getText().toString();
+    }
+
+    /** The user scrolls the list to its end, as the ListView reports it to the pull-to-refresh view. */
+    private static void scrollToEnd(PullToRefreshListView pull, ListView list) {
+        pull.onScroll(list, 0, list.getCount(), list.getCount());
+        pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void pagesHeaderAndRowsOpenTheNotice() throws Exception {
+        for (int i = 5; i <= 11; i++) {
+            addNotice("notice" + i);
+        }
+        bindPushService();
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, login(MOBILE, PASSWORD).putExtra("flag", "notice")).setup().get();
+        View view = index.getSupportFragmentManager().findFragmentByTag("notice").getView();
+        PullToRefreshListView pull = (PullToRefreshListView) view.findViewById(R.id.notice_list);
+        ListView list = pull.getRefreshableView();
+        // The notices' own adapter, inside the header and footer of pull-to-refresh.
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+
+        // Page one: ten notices, newest first.
+        waitFor(() -> rows.getCount() == 10);
+        assertEquals("平台升级通知", title(rows, list, 0));
+        String base = "http://" + System.getProperty("flower.host") + "/";
+
+        // The header and a row open the notice's page.
+        view.findViewById(R.id.notice_top_img).performClick();
+        waitFor(() -> true);
+        Intent header = started(index);
+        assertEquals(NoticeDetailActivity.class.getName(), header.getComponent().getClassName());
+        assertEquals(base + "notice/1", header.getStringExtra("url"));
+        rows.getView(1, null, list).findViewById(R.id.notice_list_detail_layout).performClick();
+        assertEquals(base + "notice/2", started(index).getStringExtra("url"));
+
+        // At the end the next page replaces the list; at the end of the last page, the toast.
+        scrollToEnd(pull, list);
+        waitFor(() -> rows.getCount() == 1);
+        assertEquals("notice5", title(rows, list, 0));
+        scrollToEnd(pull, list);
+        assertEquals("数据没有更多了", ShadowToast.getTextOfLatestToast());
+    }
+}
