@@ -1,7 +1,6 @@
 package com.welnevex.flowerbusiness.activity;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -51,16 +50,15 @@ public class IndexActivityTest extends Host {
     private ServiceController<SeenMqttService> mqtt;
 
     /**
-     * The host's part, as a phone does it: bindService reaches the real PushService, and its MQTT
-     * client the paho MqttService (both built by Robolectric).
+     * The host's part, as a phone does it: bindService reaches the real PushService (Host.bind),
+     * and its MQTT client paho's MqttService, here the one above.
      */
     private SeenMqttService bindPushService() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent mqttIntent = new Intent(app, MqttService.class);
-        mqtt = Robolectric.buildService(SeenMqttService.class, mqttIntent).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(mqttIntent, mqttIntent.getComponent(), mqtt.get().onBind(mqttIntent));
-        PushService push = Robolectric.buildService(PushService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), push.onBind(null));
+        Intent intent = new Intent(app, MqttService.class);
+        mqtt = Robolectric.buildService(SeenMqttService.class, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), mqtt.get().onBind(intent));
+        bind(app, PushService.class);
         return mqtt.get();
     }
 

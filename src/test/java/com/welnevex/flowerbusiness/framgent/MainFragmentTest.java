@@ -2,8 +2,6 @@ package com.welnevex.flowerbusiness.framgent;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.welnevex.core.PushService;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welnevex.flowerbusiness.Host;
 import com.welnevex.flowerbusiness.activity.AllProductActivity;
 import com.welnevex.flowerbusiness.activity.AppraiseMessageActivity;
@@ -26,12 +24,8 @@ import com.welnevex.flowerbusiness.activity.NewOrderManageActivity;
 import com.welnevex.flowerbusiness.activity.R;
 import com.welnevex.flowerbusiness.activity.ReceiveOrderActivity;
 
-import org.eclipse.paho.android.service.MqttService;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -43,26 +37,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainFragmentTest extends Host {
-    private ServiceController<MqttService> mqtt;
-
-    /**
-     * The host's part, as a phone does it: bindService reaches the real PushService, and its MQTT
-     * client the paho MqttService (both built by Robolectric).
-     */
-    private void bindPushService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent mqttIntent = new Intent(app, MqttService.class);
-        mqtt = Robolectric.buildService(MqttService.class, mqttIntent).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(mqttIntent, mqttIntent.getComponent(), mqtt.get().onBind(mqttIntent));
-        PushService push = Robolectric.buildService(PushService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), push.onBind(null));
-    }
-
-    @After
-    public void stopMqtt() {
-        mqtt.destroy();
-    }
-
     private static int centre(ImageView image) {
         if (!(image.getDrawable() instanceof BitmapDrawable)) {
             return 0;
@@ -79,7 +53,9 @@ public class MainFragmentTest extends Host {
 
     @Test
     public void shopCountsTilesAndShopImage() {
-        bindPushService();
+        bindServices();
+        // The server is back at its seed, so the images an earlier test left in the app's cache go too.
+        ImageLoader.getInstance().clearDiskCache();
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, login(MOBILE, PASSWORD)).setup().get();
         View view = index.getSupportFragmentManager().findFragmentByTag("main").getView();
         TextView waitMoney = (TextView) view.findViewById(R.id.main_wait_money_value_txt);

@@ -2,8 +2,6 @@ package com.welnevex.flowerbusiness.framgent;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,18 +13,14 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.welnevex.core.PushService;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welnevex.flowerbusiness.Host;
 import com.welnevex.flowerbusiness.activity.AppraiseMessageActivity;
 import com.welnevex.flowerbusiness.activity.IndexActivity;
 import com.welnevex.flowerbusiness.activity.R;
 
-import org.eclipse.paho.android.service.MqttService;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -36,26 +30,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyFragmentTest extends Host {
-    private ServiceController<MqttService> mqtt;
-
-    /**
-     * The host's part, as a phone does it: bindService reaches the real PushService, and its MQTT
-     * client the paho MqttService (both built by Robolectric).
-     */
-    private void bindPushService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent mqttIntent = new Intent(app, MqttService.class);
-        mqtt = Robolectric.buildService(MqttService.class, mqttIntent).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(mqttIntent, mqttIntent.getComponent(), mqtt.get().onBind(mqttIntent));
-        PushService push = Robolectric.buildService(PushService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), push.onBind(null));
-    }
-
-    @After
-    public void stopMqtt() {
-        mqtt.destroy();
-    }
-
     private static int centre(ImageView image) {
         if (!(image.getDrawable() instanceof BitmapDrawable)) {
             return 0;
@@ -70,7 +44,9 @@ public class MyFragmentTest extends Host {
 
     @Test
     public void profileImageUploadAndAppraisals() {
-        bindPushService();
+        bindServices();
+        // The server is back at its seed, so the images an earlier test left in the app's cache go too.
+        ImageLoader.getInstance().clearDiskCache();
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, login(MOBILE, PASSWORD).putExtra("flag", "my")).setup().get();
         View view = index.getSupportFragmentManager().findFragmentByTag("my").getView();
         ImageView picture = (ImageView) view.findViewById(R.id.my_pic_img);
@@ -104,6 +80,7 @@ public class MyFragmentTest extends Host {
         waitFor(() -> centre(picture) == Color.GREEN);
 
         view.findViewById(R.id.more_appraise_layout).performClick();
+        waitFor(() -> true); // lets ButterKnife's click debouncing take clicks again
         assertEquals(AppraiseMessageActivity.class.getName(), started(index).getComponent().getClassName());
     }
 }

@@ -1,7 +1,5 @@
 package com.welnevex.flowerbusiness.framgent;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -11,18 +9,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.welnevex.core.PushService;
 import com.welnevex.flowerbusiness.Host;
 import com.welnevex.flowerbusiness.activity.IndexActivity;
 import com.welnevex.flowerbusiness.activity.NoticeDetailActivity;
 import com.welnevex.flowerbusiness.activity.R;
 
-import org.eclipse.paho.android.service.MqttService;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -30,29 +23,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class NoticeFragmentTest extends Host {
-    private ServiceController<MqttService> mqtt;
-
-    /**
-     * The host's part, as a phone does it: bindService reaches the real PushService, and its MQTT
-     * client the paho MqttService (both built by Robolectric).
-     */
-    private void bindPushService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent mqttIntent = new Intent(app, MqttService.class);
-        mqtt = Robolectric.buildService(MqttService.class, mqttIntent).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(mqttIntent, mqttIntent.getComponent(), mqtt.get().onBind(mqttIntent));
-        PushService push = Robolectric.buildService(PushService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), push.onBind(null));
-    }
-
-    @After
-    public void stopMqtt() {
-        mqtt.destroy();
-    }
-
     /** Adds an undated notice on the server (its generic create), so the notices take two pages. */
     private static void addNotice(String title) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL("http://" + System.getProperty("flower.host") + "/inform").openConnection();
@@ -80,7 +52,7 @@ public class NoticeFragmentTest extends Host {
         for (int i = 5; i <= 11; i++) {
             addNotice("notice" + i);
         }
-        bindPushService();
+        bindServices();
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, login(MOBILE, PASSWORD).putExtra("flag", "notice")).setup().get();
         View view = index.getSupportFragmentManager().findFragmentByTag("notice").getView();
         PullToRefreshListView pull = (PullToRefreshListView) view.findViewById(R.id.notice_list);
@@ -99,7 +71,9 @@ public class NoticeFragmentTest extends Host {
         Intent header = started(index);
         assertEquals(NoticeDetailActivity.class.getName(), header.getComponent().getClassName());
         assertEquals(base + "notice/1", header.getStringExtra("url"));
-        rows.getView(1, null, list).findViewById(R.id.notice_list_detail_layout).performClick();
+        waitFor(() -> list.getChildCount() > list.getHeaderViewsCount() + 1);
+        list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.notice_list_detail_layout).performClick();
+        waitFor(() -> true);
         assertEquals(base + "notice/2", started(index).getStringExtra("url"));
 
         // At the end the next page replaces the list; at the end of the last page, the toast.
