@@ -75,7 +75,7 @@ public class SettingFragment extends BaseFragment {
 
     private int uid = 0;
 
-    public PushService.PushServiceConnect mPushServiceConnect = new PushService.PushServiceConnect(this.getContext());
+    public PushService.PushServiceConnect mPushServiceConnect;
 
     public MyProgressDialog dialog;
 
@@ -127,8 +127,10 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with unbind in onDestroy; exit() unsubscribes through this connection, so it has
-        // to stay bound while the fragment exists.
+        // Built here, once the fragment has its activity to bind from. Paired with unbind in
+        // onDestroy; exit() unsubscribes through this connection, so it has to stay bound while
+        // the fragment exists.
+        mPushServiceConnect = new PushService.PushServiceConnect(this.getContext());
         mPushServiceConnect.bind();
     }
 
