@@ -88,6 +88,14 @@ public class SettingFragmentTest extends Host {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    private static void delete(File file) {
+        File[] files = file.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            delete(files[i]);
+        }
+        file.delete();
+    }
+
     private static boolean dailyAlarmSet() {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
@@ -103,10 +111,11 @@ public class SettingFragmentTest extends Host {
     public void settingsAndLogout() throws Exception {
         // The host's part: the SD card is mounted, and the app's image cache there holds 1 MB.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // (Data.CACHE_DIR is fixed at the first test of the run, where a settings tab may have
-        // left a plain file in the folder's place.)
-        File cache = new File(Data.CACHE_DIR, "Cache");
-        new File(Data.CACHE_DIR).delete();
+        // (Data.CACHE_DIR is fixed at the first test of the run, which may have left files there,
+        // or a plain file in the folder's place.)
+        File folder = new File(Data.CACHE_DIR);
+        delete(folder);
+        File cache = new File(folder, "Cache");
         cache.mkdirs();
         try (RandomAccessFile image = new RandomAccessFile(new File(cache, "image"), "rw")) {
             image.setLength(1024 * 1024);
