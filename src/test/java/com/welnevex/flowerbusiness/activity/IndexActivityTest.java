@@ -86,6 +86,9 @@ public class IndexActivityTest extends Host {
     @Test
     public void tabsMerchantAliasAndBack() {
         SeenMqttService mqtt = bindPushService();
+        // A phone starts the app afresh: nothing left from an earlier test's merchant.
+        EventBus.getDefault().removeAllStickyEvents();
+        MiPushClient.unsetAlias(RuntimeEnvironment.getApplication(), "merchant_1", null);
         Intent start = login(MOBILE, PASSWORD);
         ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class, start).setup();
         IndexActivity index = controller.get();

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import de.greenrobot.event.EventBus;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +56,8 @@ public class MainFragmentTest extends Host {
     @Test
     public void shopCountsTilesAndShopImage() {
         bindServices();
+        // A phone starts the app afresh: nothing left from an earlier test's merchant.
+        EventBus.getDefault().removeAllStickyEvents();
         // The server is back at its seed, so the images an earlier test left in the app's cache go too.
         ImageLoader.getInstance().clearDiskCache();
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, login(MOBILE, PASSWORD)).setup().get();

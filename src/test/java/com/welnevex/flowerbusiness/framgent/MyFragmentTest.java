@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
+import de.greenrobot.event.EventBus;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +47,8 @@ public class MyFragmentTest extends Host {
     @Test
     public void profileImageUploadAndAppraisals() {
         bindServices();
+        // A phone starts the app afresh: nothing left from an earlier test's merchant.
+        EventBus.getDefault().removeAllStickyEvents();
         // The server is back at its seed, so the images an earlier test left in the app's cache go too.
         ImageLoader.getInstance().clearDiskCache();
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, login(MOBILE, PASSWORD).putExtra("flag", "my")).setup().get();

@@ -40,6 +40,8 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -121,6 +123,9 @@ public class SettingFragmentTest extends Host {
             image.setLength(1024 * 1024);
         }
         SeenMqttService mqtt = bindPushService();
+        // A phone starts the app afresh: nothing left from an earlier test's merchant.
+        EventBus.getDefault().removeAllStickyEvents();
+        MiPushClient.unsetAlias(RuntimeEnvironment.getApplication(), "merchant_1", null);
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, login(MOBILE, PASSWORD).putExtra("flag", "setting")).setup().get();
         View view = index.getSupportFragmentManager().findFragmentByTag("setting").getView();
         waitFor(() -> MiPushClient.getAllAlias(index).contains("merchant_1"));
