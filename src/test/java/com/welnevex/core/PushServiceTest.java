@@ -3,7 +3,6 @@ package com.welnevex.core;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -23,10 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 
@@ -44,7 +41,9 @@ public class PushServiceTest extends Host {
     public void aliasMessageArrivesAsEventAndNotice() throws Exception {
         MerchantApp app = MerchantApp.GetInstance_2();
         Intent main = login(MOBILE, PASSWORD);
-        startPush(app);
+        // started after login, since paho's keep-alive pings ride on AlarmManager alarms that only
+        // the test could fire
+        bindPushService();
         // paho's service reports the broker's answer to the subscription here; a publish before it
         // would be lost (QoS 0, not retained)
         final List<String> subscribed = new ArrayList<String>();
@@ -77,18 +76,6 @@ public class PushServiceTest extends Host {
         assertEquals("notice", open.getStringExtra("flag"));
     }
 
-    /**
-     * The phone's part: the system starts PushService, and bindService of paho's MqttService and of
-     * PushService reaches the real services. Started after login, since paho's keep-alive pings
-     * ride on AlarmManager alarms that only the test could fire.
-     */
-    private static void startPush(MerchantApp app) {
-        MqttService mqtt = Robolectric.buildService(MqttService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), mqtt.onBind(new Intent(app, MqttService.class)));
-        PushService push = Robolectric.buildService(PushService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), push.onBind(new Intent(app, PushService.class)));
-    }
-
     private static void publish(String topic, String json) throws Exception {
         MqttClient client = new MqttClient("tcp://" + System.getProperty("flower.host") + ":1883", "PushServiceTest", new MemoryPersistence());
         client.connect();
@@ -97,24 +84,8 @@ public class PushServiceTest extends Host {
         client.close();
     }
 
-    /**
-     * One Application per test but one EventBus and one LocalBroadcastManager per test JVM:
-     * earlier tests' apps and paho clients stay registered on them and would route each push
-     * again, so they are let go and only this test's app (and this test) listen.
-     */
     @Before
-    @SuppressWarnings("unchecked")
-    public void listen() throws Exception {
-        Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        local.setAccessible(true);
-        local.set(null, null);
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<Object>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            if (subscriber instanceof App && subscriber != App.GetInstance()) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
+    public void listen() {
         EventBus.getDefault().register(this);
     }
 

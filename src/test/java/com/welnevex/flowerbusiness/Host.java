@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
 import com.welnevex.core.PushService;
@@ -13,19 +14,25 @@ import com.welnevex.flowerbusiness.activity.LoginActivity;
 import com.welnevex.flowerbusiness.activity.R;
 import com.welnevex.flowerbusiness.service.MainService;
 import com.welnevex.flowerbusiness.service.MerchantApp;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+import de.greenrobot.event.EventBus;
 
 import org.eclipse.paho.android.service.MqttService;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -51,21 +58,68 @@ public abstract class Host {
         reset.disconnect();
     }
 
-    /** Stops MerchantApp's alarm thread, which otherwise outlives the test. */
+    /**
+     * Ends the test's app as a phone would: runs the main looper once more (ButterKnife's click
+     * guard reopens there), stops MerchantApp's alarm thread, which otherwise outlives the test,
+     * and lets go of what one JVM keeps for every test's app (EventBus, LocalBroadcastManager,
+     * the MiPush stand-in's aliases, the MQTT service).
+     */
     @After
-    public void closeApp() {
-        MerchantApp.GetInstance_2().closeAlarm();
+    public void closeApp() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        MerchantApp app = MerchantApp.GetInstance_2();
+        app.closeAlarm();
+        EventBus.getDefault().unregister(app);
+        EventBus.getDefault().removeAllStickyEvents();
+        Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null);
+        for (String alias : MiPushClient.getAllAlias(app)) {
+            MiPushClient.unsetAlias(app, alias, null);
+        }
+        if (mqtt != null) {
+            mqtt.destroy();
+            mqtt = null;
+        }
     }
 
+    /** Paho's MqttService as the phone runs it, noting the topics PushService's client asks for. */
+    public static class SeenMqttService extends MqttService {
+        public final List<String> subscribed = new ArrayList<String>();
+        public final List<String> unsubscribed = new ArrayList<String>();
+
+        @Override
+        public void subscribe(String clientHandle, String topic, int qos, String invocationContext, String activityToken) {
+            subscribed.add(topic);
+            super.subscribe(clientHandle, topic, qos, invocationContext, activityToken);
+        }
+
+        @Override
+        public void unsubscribe(String clientHandle, String topic, String invocationContext, String activityToken) {
+            unsubscribed.add(topic);
+            super.unsubscribe(clientHandle, topic, invocationContext, activityToken);
+        }
+    }
+
+    private static ServiceController<SeenMqttService> mqtt;
+
     /**
-     * The host's part of binding: bindService of the app's PushService, paho's MqttService and
-     * MainService reaches the real service built here, as the system would start it.
+     * The host's part of binding: bindService of the app's PushService and of paho's MqttService
+     * (the one above) reaches the real service built here, as the system would start it.
      */
-    public static PushService bindServices() {
+    public static SeenMqttService bindPushService() {
         Application app = RuntimeEnvironment.getApplication();
-        bind(app, MqttService.class);
-        bind(app, MainService.class);
-        return bind(app, PushService.class);
+        Intent intent = new Intent(app, MqttService.class);
+        mqtt = Robolectric.buildService(SeenMqttService.class, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), mqtt.get().onBind(intent));
+        bind(app, PushService.class);
+        return mqtt.get();
+    }
+
+    /** As bindPushService, and MainService too. */
+    public static void bindServices() {
+        bindPushService();
+        bind(RuntimeEnvironment.getApplication(), MainService.class);
     }
 
     public static <T extends Service> T bind(Application app, Class<T> service) {

@@ -1,9 +1,12 @@
 package com.welnevex.flowerbusiness;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +71,18 @@ public class Start {
             Activity index = next(login, 0);
             Host.runFor(3000);
             show(index);
+            // the host fires the alarms that are due, as the system would; their receivers run
+            AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+                if (alarm.triggerAtTime <= SystemClock.elapsedRealtime()) {
+                    shadowOf(alarms).fireAlarm(alarm);
+                }
+            }
+            Host.runFor(3000);
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+                System.out.println("== window");
+                texts(window);
+            }
         }
         app.closeAlarm();
     }

@@ -1,6 +1,5 @@
 package com.welnevex.flowerbusiness.activity;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -16,17 +15,10 @@ import com.welnevex.flowerbusiness.framgent.SettingFragment;
 import com.welnevex.flowerbusiness.object.Merchant;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import org.eclipse.paho.android.service.MqttService;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
@@ -35,37 +27,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class IndexActivityTest extends Host {
-
-    /** Paho's MqttService as the phone runs it, noting the topics PushService's client subscribes. */
-    public static class SeenMqttService extends MqttService {
-        final List<String> subscribed = new ArrayList<String>();
-
-        @Override
-        public void subscribe(String clientHandle, String topic, int qos, String invocationContext, String activityToken) {
-            subscribed.add(topic);
-            super.subscribe(clientHandle, topic, qos, invocationContext, activityToken);
-        }
-    }
-
-    private ServiceController<SeenMqttService> mqtt;
-
-    /**
-     * The host's part, as a phone does it: bindService reaches the real PushService (Host.bind),
-     * and its MQTT client paho's MqttService, here the one above.
-     */
-    private SeenMqttService bindPushService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, MqttService.class);
-        mqtt = Robolectric.buildService(SeenMqttService.class, intent).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), mqtt.get().onBind(intent));
-        bind(app, PushService.class);
-        return mqtt.get();
-    }
-
-    @After
-    public void stopMqtt() {
-        mqtt.destroy();
-    }
 
     private static Fragment shown(IndexActivity index, String tag) {
         waitFor(() -> true);
@@ -86,9 +47,6 @@ public class IndexActivityTest extends Host {
     @Test
     public void tabsMerchantAliasAndBack() {
         SeenMqttService mqtt = bindPushService();
-        // A phone starts the app afresh: nothing left from an earlier test's merchant.
-        EventBus.getDefault().removeAllStickyEvents();
-        MiPushClient.unsetAlias(RuntimeEnvironment.getApplication(), "merchant_1", null);
         Intent start = login(MOBILE, PASSWORD);
         ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class, start).setup();
         IndexActivity index = controller.get();

@@ -18,19 +18,15 @@ import com.welnevex.flowerbusiness.service.MerchantApp;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import de.greenrobot.event.EventBus;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -135,21 +131,5 @@ public class NewOrderDialogTest extends Host {
         });
         waitFor(() -> result[0] != null);
         return result[0] instanceof Order ? (Order) result[0] : null;
-    }
-
-    /**
-     * One Application per test but one EventBus per test JVM: earlier tests' apps stay subscribed
-     * and would route the pushes again, so only this test's app listens.
-     */
-    @Before
-    @SuppressWarnings("unchecked")
-    public void listen() throws Exception {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<Object>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            if (subscriber instanceof App && subscriber != App.GetInstance()) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
     }
 }

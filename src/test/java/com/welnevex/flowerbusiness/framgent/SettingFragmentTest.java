@@ -2,7 +2,6 @@ package com.welnevex.flowerbusiness.framgent;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -24,12 +23,9 @@ import com.welnevex.flowerbusiness.broadcast.AlarmReceiver;
 import com.welnevex.flowerbusiness.util.UidManage;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import org.eclipse.paho.android.service.MqttService;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -37,10 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.ArrayList;
-import java.util.List;
-
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,37 +40,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingFragmentTest extends Host {
-
-    /** Paho's MqttService as the phone runs it, noting the topics PushService's client unsubscribes. */
-    public static class SeenMqttService extends MqttService {
-        final List<String> unsubscribed = new ArrayList<String>();
-
-        @Override
-        public void unsubscribe(String clientHandle, String topic, String invocationContext, String activityToken) {
-            unsubscribed.add(topic);
-            super.unsubscribe(clientHandle, topic, invocationContext, activityToken);
-        }
-    }
-
-    private ServiceController<SeenMqttService> mqtt;
-
-    /**
-     * The host's part, as a phone does it: bindService reaches the real PushService (Host.bind),
-     * and its MQTT client paho's MqttService, here the one above.
-     */
-    private SeenMqttService bindPushService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, MqttService.class);
-        mqtt = Robolectric.buildService(SeenMqttService.class, intent).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), mqtt.get().onBind(intent));
-        bind(app, PushService.class);
-        return mqtt.get();
-    }
-
-    @After
-    public void stopMqtt() {
-        mqtt.destroy();
-    }
 
     private static Intent tap(IndexActivity index, View view, int id) {
         view.findViewById(id).performClick();
@@ -123,9 +84,6 @@ public class SettingFragmentTest extends Host {
             image.setLength(1024 * 1024);
         }
         SeenMqttService mqtt = bindPushService();
-        // A phone starts the app afresh: nothing left from an earlier test's merchant.
-        EventBus.getDefault().removeAllStickyEvents();
-        MiPushClient.unsetAlias(RuntimeEnvironment.getApplication(), "merchant_1", null);
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, login(MOBILE, PASSWORD).putExtra("flag", "setting")).setup().get();
         View view = index.getSupportFragmentManager().findFragmentByTag("setting").getView();
         waitFor(() -> MiPushClient.getAllAlias(index).contains("merchant_1"));

@@ -7,13 +7,11 @@ import android.content.IntentFilter;
 import android.content.ComponentName;
 import android.os.Environment;
 
-import com.welnevex.core.PushService;
 import com.welnevex.flowerbusiness.Host;
 import com.welnevex.flowerbusiness.activity.IndexActivity;
 import com.welnevex.flowerbusiness.activity.R;
 import com.welnevex.flowerbusiness.service.MerchantApp;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,7 +47,7 @@ public class UpdateTest extends Host {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apk);
 
         Intent main = login(MOBILE, PASSWORD);
-        bindPush(app);
+        bindPushService();
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, main).setup().get();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -73,7 +71,7 @@ public class UpdateTest extends Host {
     public void equalVersionCheckedFromSettingsIsUpToDate() throws Exception {
         MerchantApp app = MerchantApp.GetInstance_2();
         Intent main = login(MOBILE, PASSWORD).putExtra("flag", "setting");
-        bindPush(app);
+        bindPushService();
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, main).setup().get();
         index.findViewById(R.id.more_check_update_layout).performClick();
         ProgressDialog checking = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -81,14 +79,6 @@ public class UpdateTest extends Host {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != checking);
         assertEquals("当前版本:1.0\n已是最新版,无需更新!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(checking.isShowing());
-    }
-
-    /** The phone's part: the main screen's bindService of PushService (and its of paho's MqttService) reaches the real service. */
-    private static void bindPush(MerchantApp app) {
-        MqttService mqtt = Robolectric.buildService(MqttService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), mqtt.onBind(new Intent(app, MqttService.class)));
-        PushService push = Robolectric.buildService(PushService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), push.onBind(new Intent(app, PushService.class)));
     }
 
     private static byte[] server(String method, String path, String form) throws Exception {
