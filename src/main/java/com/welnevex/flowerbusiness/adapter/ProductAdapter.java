@@ -59,6 +59,8 @@ public class ProductAdapter {
                     markTxt.setBackgroundResource(R.drawable.hot);
                 }
                 markTxt.setText(tag.getName());
+                // a recycled cell may come from an untagged product that hid the mark
+                markTxt.setVisibility(View.VISIBLE);
             } else {
                 markTxt.setVisibility(View.GONE);
             }
