@@ -37,12 +37,12 @@ public class Display
 
     public int px2dip(float px)
     {
-        return (int) (160f * px / GetInstance().getScale());
+        return (int) (160f * px / GetInstance().getDensity());
     }
 
     public int dip2px(float dip)
     {
-        return (int) (GetInstance().getScale() / 160f * dip);
+        return (int) (GetInstance().getDensity() / 160f * dip);
     }
 
     /**
