@@ -57,5 +57,7 @@ public class AdvancedTimer
 
     public void close() {
         mRunning = false;
+        // The tick already posted would otherwise run the task once more after closing.
+        mHandler.removeCallbacks(mWrapped);
     }
 }
