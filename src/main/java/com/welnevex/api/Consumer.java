@@ -15,6 +15,7 @@ import java.util.List;
 import retrofit.http.Body;
 import retrofit.http.DELETE;
 import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.PUT;
@@ -29,14 +30,17 @@ public interface Consumer {
     public static final com.welnevex.core.Server<Consumer> Server = new com.welnevex.core.Server<>(Consumer.class);
 
     @POST("/member/logging")
+    @FormUrlEncoded
     public Member login(@Field("mobile") String mobile,
                         @Field("password") String password);
 
     @POST("/sms")
+    @FormUrlEncoded
     public boolean requestVerifyCode(@Field("mobile") String mobile,
                                      @Field("type") String type);
 
     @POST("/member-center/editPassword")
+    @FormUrlEncoded
     public boolean changePassword(@Field("mobile") String mobile,
                                   @Field("old_password") String old_password,
                                   @Field("new_password") String new_password);
@@ -45,6 +49,7 @@ public interface Consumer {
      * The new password goes out under the field name "password", not "new_password".
      */
     @POST("/member-center/forgetPassword")
+    @FormUrlEncoded
     public boolean changePasswordByCode(@Field("mobile") String mobile,
                                         @Field("password") String new_password,
                                         @Field("code") String code);
