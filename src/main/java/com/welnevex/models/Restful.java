@@ -98,7 +98,7 @@ public abstract class Restful {
             public Integer loadData(API api) {
                 return api.create(getName(), Restful.this);
             }
-        }.promise();
+        }.exec();
     }
 
     public Promise<Boolean, SpiceException, Void> update() {
@@ -107,7 +107,7 @@ public abstract class Restful {
             public Boolean loadData(API api) {
                 return api.update(getName(), getId(), Restful.this);
             }
-        }.promise();
+        }.exec();
     }
 
     /**
@@ -129,6 +129,6 @@ public abstract class Restful {
             public Boolean loadData(API api) {
                 return api.delete(getName(), getId());
             }
-        }.promise();
+        }.exec();
     }
 }
