@@ -835,7 +835,7 @@ def scene_flowers(r, id):
 def area_list(r):
     if "page" not in r.q:
         return coll("area")
-    return paginate(coll("area"), r.int_q("page", 1), r.int_q("size", 10))
+    return generic_list(r, "area")
 
 
 @route("GET", r"/area/(\d+)/prices")
@@ -917,7 +917,10 @@ def new_order(body):
 def generic_list(r, name):
     name = name.lower()
     result = paginate(list(coll(name)) if name in store else [], r.int_q("page", 1), r.int_q("size", 10))
-    result["data"] = [generic_view(name, x, r.base) for x in result["data"]]
+    # ids go out as strings, as the backend sends them: Restful.list casts the page's records
+    # through JSON, where a number read untyped comes back as "3.0"
+    result["data"] = [{k: str(v) if (k == "id" or k.endswith("_id")) and isinstance(v, int) else v
+                       for k, v in generic_view(name, x, r.base).items()} for x in result["data"]]
     return result
 
 
