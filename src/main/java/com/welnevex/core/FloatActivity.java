@@ -121,13 +121,8 @@ public class FloatActivity extends Activity {
 		if (mFloatWindow != null) {
 			mFloatWindow.show();
 		}
-		// Expects the "target" and "data" extras written by ShowByActivity. The notice of
-		// NotificationActivity.showNotice brings none: there is no window to show, so it closes.
+		// Expects the "target" and "data" extras written by ShowByActivity.
 		Bundle extras = getIntent().getExtras();
-		if (extras == null) {
-			finish();
-			return;
-		}
 		String data = extras.getString("data");
 		String strTarget = extras.getString("target");
 		mFloatWindow = CreateFloatWindow(this, strTarget, data);

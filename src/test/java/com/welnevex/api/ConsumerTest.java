@@ -1,11 +1,8 @@
 package com.welnevex.api;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.octo.android.robospice.SpiceManager;
-import com.octo.android.robospice.SpiceService;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.welnevex.core.Server;
@@ -13,18 +10,16 @@ import com.welnevex.flowerbusiness.Host;
 import com.welnevex.models.Member;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ConsumerTest extends Host {
 
     @Test
     public void memberLogsInThroughConsumerServer() {
         Application app = RuntimeEnvironment.getApplication();
-        bindSpiceService(app, Server.Service.class);
+        bind(app, Server.Service.class);
         SpiceManager manager = new SpiceManager(Server.Service.class);
         manager.start(app);
 
@@ -50,13 +45,5 @@ public class ConsumerTest extends Host {
         assertEquals(String.valueOf(answer[0]), Member.class, answer[0].getClass());
         assertEquals("张先生", ((Member) answer[0]).name);
         manager.shouldStop();
-    }
-
-    /** The host's part: binding the RoboSpice service reaches one built here, as the system would. */
-    private static void bindSpiceService(Application app, Class<? extends SpiceService> service) {
-        SpiceService started = Robolectric.buildService(service).create().get();
-        Intent intent = new Intent(app, service);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, service), started.onBind(intent));
     }
 }

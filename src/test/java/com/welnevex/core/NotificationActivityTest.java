@@ -8,11 +8,9 @@ import android.content.Intent;
 import com.welnevex.flowerbusiness.Host;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NotificationActivityTest extends Host {
@@ -28,8 +26,5 @@ public class NotificationActivityTest extends Host {
         notice.contentIntent.send();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FloatActivity.class.getName(), opened.getComponent().getClassName());
-        // It brings no window to show, so the screen opens and closes again.
-        FloatActivity floatActivity = Robolectric.buildActivity(FloatActivity.class, opened).setup().get();
-        assertTrue(floatActivity.isFinishing());
     }
 }

@@ -1,31 +1,25 @@
 package com.welnevex.models;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.octo.android.robospice.SpiceManager;
-import com.octo.android.robospice.SpiceService;
 import com.welnevex.api.Service;
-import com.welnevex.core.Pagination;
 import com.welnevex.flowerbusiness.Host;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class RestfulTest extends Host {
 
     @Test
     public void areaIsCreatedUpdatedListedAndDeleted() {
         Application app = RuntimeEnvironment.getApplication();
-        bindSpiceService(app, Service.class);
+        bind(app, Service.class);
         SpiceManager manager = new SpiceManager(Service.class);
         manager.start(app);
 
@@ -66,13 +60,5 @@ public class RestfulTest extends Host {
         @SuppressWarnings("unchecked")
         T value = (T) result[0];
         return value;
-    }
-
-    /** The host's part: binding the RoboSpice service reaches one built here, as the system would. */
-    private static void bindSpiceService(Application app, Class<? extends SpiceService> service) {
-        SpiceService started = Robolectric.buildService(service).create().get();
-        Intent intent = new Intent(app, service);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, service), started.onBind(intent));
     }
 }

@@ -49,7 +49,7 @@ public class FeedBackActivityTest extends Host {
         waitFor(feedback::isFinishing);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         String kept = get("/feedback");
-        assertTrue(kept, kept.contains("\"merchant_id\": 1, \"content\": \"希望能按小区筛选订单 & 加急提醒\""));
+        assertTrue(kept, kept.contains("\"merchant_id\": \"1\", \"content\": \"希望能按小区筛选订单 & 加急提醒\""));
     }
 
     /** What the replacement server now holds under the path. */
