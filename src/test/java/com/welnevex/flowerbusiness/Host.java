@@ -7,7 +7,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welnevex.core.PushService;
 import com.welnevex.flowerbusiness.activity.LoginActivity;
@@ -28,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -52,10 +57,49 @@ public abstract class Host {
     /** Puts the replacement server back to its seed, so each test starts from the same data. */
     @Before
     public void resetServer() throws Exception {
-        HttpURLConnection reset = (HttpURLConnection) new URL("http://" + System.getProperty("flower.host") + "/__reset").openConnection();
-        reset.setRequestMethod("POST");
-        assertEquals(200, reset.getResponseCode());
-        reset.disconnect();
+        server("POST", "/__reset", null);
+    }
+
+    /**
+     * Asks the replacement server directly, as the backend's other users would (a JSON or a form
+     * body, or none), and returns its answer, which must be 200.
+     */
+    public static byte[] server(String method, String path, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://" + System.getProperty("flower.host") + path).openConnection();
+        http.setRequestMethod(method);
+        if (body != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.getBytes("UTF-8"));
+            }
+        }
+        assertEquals(200, http.getResponseCode());
+        try (InputStream in = http.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The shown views with this id, top to bottom. */
+    public static List<View> find(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id && root.isShown()) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    public static List<String> texts(View root, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View view : find(root, id)) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        return texts;
     }
 
     /**

@@ -12,10 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,14 +44,7 @@ public class FeedBackActivityTest extends Host {
         feedback.findViewById(R.id.feedback_btn).performClick();
         waitFor(feedback::isFinishing);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-        String kept = get("/feedback");
+        String kept = new String(server("GET", "/feedback", null), "UTF-8");
         assertTrue(kept, kept.contains("\"merchant_id\": \"1\", \"content\": \"希望能按小区筛选订单 & 加急提醒\""));
-    }
-
-    /** What the replacement server now holds under the path. */
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://" + System.getProperty("flower.host") + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

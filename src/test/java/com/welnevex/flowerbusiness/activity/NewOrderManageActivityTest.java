@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.welnevex.core.StickyListViewAdapter;
 import com.welnevex.core.SwitchableFragment;
@@ -21,9 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,15 +62,15 @@ public class NewOrderManageActivityTest extends Host {
         assertEquals(1, detail.getIntExtra("order_id", 0));
 
         // a RefreshOrderList event reloads: order 1 delivered meanwhile leaves the page
-        send("/order/1", "{\"status\":\"已配送\"}");
+        server("POST", "/order/1", "{\"status\":\"已配送\"}");
         EventBus.getDefault().post(new OrderListFragment.RefreshOrderList());
         waitFor(() -> ids(waiting).equals(Arrays.asList(2, 3, 4)));
 
         // the 已配送 page: 30 more delivered orders make two pages of 30; pull up pages on,
         // pull up on the last page says so, pull down reloads the first page
         for (int i = 0; i < 30; i++) {
-            send("/order", "{\"merchant_id\":1,\"flower_id\":2,\"delivery_from\":" + (at(5) + i * 60000L) + ",\"delivery_to\":" + (at(5) + 7200000L) + "}");
-            send("/order/" + (12 + i), "{\"status\":\"已配送\"}");
+            server("POST", "/order", "{\"merchant_id\":1,\"flower_id\":2,\"delivery_from\":" + (at(5) + i * 60000L) + ",\"delivery_to\":" + (at(5) + 7200000L) + "}");
+            server("POST", "/order/" + (12 + i), "{\"status\":\"已配送\"}");
         }
         pager.setCurrentItem(2);
         StickyListHeadersListView sent = list(tabs, 2);
@@ -113,28 +109,6 @@ public class NewOrderManageActivityTest extends Host {
         return ids;
     }
 
-    /** The shown views with this id, top to bottom. */
-    private static List<View> find(View root, int id) {
-        List<View> found = new ArrayList<>();
-        if (root.getId() == id && root.isShown()) {
-            found.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return found;
-    }
-
-    private static List<String> texts(View root, int id) {
-        List<String> texts = new ArrayList<>();
-        for (View view : find(root, id)) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        return texts;
-    }
-
     /** A finger drag on the list by dy pixels (negative: up). */
     private static void pull(View list, int dy) {
         long t = SystemClock.uptimeMillis();
@@ -159,18 +133,5 @@ public class NewOrderManageActivityTest extends Host {
 
     private static String day(int days) {
         return new SimpleDateFormat("yyyy年MM月dd").format(midnight(days).getTime());
-    }
-
-    /** Changes the server's data through its generic REST endpoints (models/Restful.java). */
-    private static void send(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("flower.host") + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
     }
 }

@@ -3,9 +3,7 @@ package com.welnevex.flowerbusiness.activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.welnevex.flowerbusiness.Host;
 import com.welnevex.flowerbusiness.object.Order;
@@ -95,27 +93,5 @@ public class OrderManageActivityTest extends Host {
             months.add(new SimpleDateFormat("yyyyMM").format(c.getTime()));
         }
         return new ArrayList<>(months);
-    }
-
-    /** The shown views with this id, top to bottom. */
-    private static List<View> find(View root, int id) {
-        List<View> found = new ArrayList<>();
-        if (root.getId() == id && root.isShown()) {
-            found.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return found;
-    }
-
-    private static List<String> texts(View root, int id) {
-        List<String> texts = new ArrayList<>();
-        for (View view : find(root, id)) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        return texts;
     }
 }

@@ -15,9 +15,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -46,7 +43,7 @@ public class OrderFinishReceiverTest extends Host {
         long end = slot.getTimeInMillis();
         // orders 1 and 2 wait for delivery in this half hour, order 11 is not accepted yet
         for (int id : new int[]{1, 2, 3, 4, 11}) {
-            setDeliveryTo(id, id == 3 || id == 4 ? end + 60 * 60 * 1000 : end - 10 * 60 * 1000);
+            server("POST", "/order/" + id, "{\"delivery_to\": " + (id == 3 || id == 4 ? end + 60 * 60 * 1000 : end - 10 * 60 * 1000) + "}");
         }
 
         AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -82,17 +79,5 @@ public class OrderFinishReceiverTest extends Host {
             }
         }
         return null;
-    }
-
-    private static void setDeliveryTo(int order, long millis) throws Exception {
-        HttpURLConnection put = (HttpURLConnection) new URL("http://" + System.getProperty("flower.host") + "/order/" + order).openConnection();
-        put.setRequestMethod("POST");
-        put.setDoOutput(true);
-        put.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = put.getOutputStream()) {
-            out.write(("{\"delivery_to\": " + millis + "}").getBytes("UTF-8"));
-        }
-        assertEquals(200, put.getResponseCode());
-        put.disconnect();
     }
 }

@@ -18,24 +18,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import static org.junit.Assert.assertEquals;
 
 public class NoticeFragmentTest extends Host {
-    /** Adds an undated notice on the server (its generic create), so the notices take two pages. */
-    private static void addNotice(String title) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL("http://" + System.getProperty("flower.host") + "/inform").openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("title=" + title + "&intro=intro").getBytes("UTF-8"));
-        }
-        assertEquals(200, post.getResponseCode());
-    }
 
     private static String title(ListAdapter rows, ListView list, int position) {
         return ((TextView) rows.getView(position, null, list).findViewById(R.id.notice_list_name)).getText().toString();
@@ -50,7 +35,7 @@ public class NoticeFragmentTest extends Host {
     @Test
     public void pagesHeaderAndRowsOpenTheNotice() throws Exception {
         for (int i = 5; i <= 11; i++) {
-            addNotice("notice" + i);
+            server("POST", "/inform", "title=notice" + i + "&intro=intro");
         }
         bindServices();
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, login(MOBILE, PASSWORD).putExtra("flag", "notice")).setup().get();

@@ -17,12 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 
@@ -79,23 +74,5 @@ public class UpdateTest extends Host {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != checking);
         assertEquals("当前版本:1.0\n已是最新版,无需更新!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(checking.isShowing());
-    }
-
-    private static byte[] server(String method, String path, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://" + System.getProperty("flower.host") + path).openConnection();
-        http.setRequestMethod(method);
-        if (form != null) {
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form.getBytes("UTF-8"));
-            }
-        }
-        assertEquals(200, http.getResponseCode());
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = http.getInputStream()) {
-            in.transferTo(body);
-        }
-        return body.toByteArray();
     }
 }
