@@ -294,7 +294,9 @@ def startup_png(width, height):
 def apk_bytes(v):
     buf = io.BytesIO()
     with zipfile.ZipFile(buf, "w") as z:
-        z.writestr("README.txt", "速递花商家版 %s (value %s), served by the stand-in merchant backend.\n"
+        # A fixed date, so one version's apk has the same bytes on every download.
+        z.writestr(zipfile.ZipInfo("README.txt", (2015, 1, 1, 0, 0, 0)),
+                   "速递花商家版 %s (value %s), served by the stand-in merchant backend.\n"
                    % (v["version"], v["value"]))
     return buf.getvalue()
 
