@@ -163,7 +163,7 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
         holder.addTxt.setText(order.getConsignee_address());
         String from = formatTime(order.getDelivery_from());
         String to = formatTime(order.getDelivery_to());
-        holder.timeTxt.setText(from.substring(7) + "-" + to.substring(7));
+        holder.timeTxt.setText(from.substring(9) + "-" + to.substring(9));
         // Concatenating with "" makes this a String, so setText takes it as text rather than as a
         // resource id.
         holder.priceTxt.setText(order.getFlower_price() + "");

@@ -52,8 +52,11 @@ public class FinishSendDialog extends FloatWindow {
                 Log.i("finish", "error=" + e);
                 CommonDialog.showToast(getContext(), e.getMessage());
                 Log.i("finish", "error=" + e);
+            } catch (java.lang.reflect.UndeclaredThrowableException e) {
+                // API's error handler hands the server's message on as a checked Exception.
+                CommonDialog.showToast(getContext(), e.getCause().getMessage());
             } finally {
-                // Runs on success, on false and on RetrofitError: refresh the count, post a sticky
+                // Runs on success, on false and on an error: refresh the count, post a sticky
                 // refresh so a list that subscribes later still gets it, then leave the screen.
                 // Requires the context to be a DetailOrderActivity.
                 MainFragment.getMessageHomeCount();

@@ -120,6 +120,20 @@ public class DetailOrderActivityTest extends Host {
         assertEquals(View.GONE, again.findViewById(R.id.detail_order_bottom_layout).getVisibility());
     }
 
+    @Test
+    public void finishRefusedByServerToastsItsMessage() throws Exception {
+        login(MOBILE, PASSWORD);
+        DetailOrderActivity detail = open(2);
+        waitFor(() -> "订单状态：待配送".equals(text(detail, R.id.detail_order_bottom_status_txt)));
+        server("POST", "/order/2", "{\"status\":\"退款中\"}");
+        click(detail, R.id.detail_order_send_finish_btn);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(WindowManager.class))).getViews();
+        windows.get(windows.size() - 1).findViewById(R.id.sure_dialog_send_brn).performClick();
+        assertEquals("该订单不是待配送订单", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+    }
+
     /** As an order row opens it (OrderListItem.onClickItem). */
     private static DetailOrderActivity open(int orderId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailOrderActivity.class).putExtra("order_id", orderId);

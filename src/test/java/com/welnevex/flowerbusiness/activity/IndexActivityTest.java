@@ -1,6 +1,9 @@
 package com.welnevex.flowerbusiness.activity;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
@@ -13,6 +16,7 @@ import com.welnevex.flowerbusiness.framgent.MyFragment;
 import com.welnevex.flowerbusiness.framgent.NoticeFragment;
 import com.welnevex.flowerbusiness.framgent.SettingFragment;
 import com.welnevex.flowerbusiness.object.Merchant;
+import com.welnevex.flowerbusiness.service.NotificationObj;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.Test;
@@ -44,8 +48,21 @@ public class IndexActivityTest extends Host {
         return shadowOf(index.myTabHost.tabs.get(tag).icon.getDrawable()).getCreatedFromResId();
     }
 
+    /**
+     * Starts the intent's activity as the system does for its launch mode in the manifest: a
+     * singleTask one that runs already gets the intent in onNewIntent; else a new one is created.
+     */
+    private static void launch(ActivityController<IndexActivity> running, Intent intent) throws Exception {
+        ActivityInfo info = running.get().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            running.newIntent(intent);
+        } else {
+            Robolectric.buildActivity(IndexActivity.class, intent).setup();
+        }
+    }
+
     @Test
-    public void tabsMerchantAliasAndBack() {
+    public void tabsMerchantAliasAndBack() throws Exception {
         SeenMqttService mqtt = bindPushService();
         Intent start = login(MOBILE, PASSWORD);
         ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class, start).setup();
@@ -66,8 +83,11 @@ public class IndexActivityTest extends Host {
         index.myTabHost.parent.setCurrentTab(3);
         assertTrue(shown(index, "setting") instanceof SettingFragment);
 
-        // By the flag extra of a push: the notice tab shows, marked; the next tap restores its icon.
-        controller.newIntent(new Intent(index, IndexActivity.class).putExtra("flag", "notice"));
+        // By the notice of an Inform push, tapped: the running main screen shows the notice tab,
+        // marked; the next tap restores its icon.
+        NotificationObj.showNotice(index, "平台升级通知");
+        NotificationManager notices = (NotificationManager) index.getSystemService(Context.NOTIFICATION_SERVICE);
+        launch(controller, shadowOf(shadowOf(notices).getNotification(0).contentIntent).getSavedIntent());
         assertTrue(shown(index, "notice") instanceof NoticeFragment);
         assertEquals(R.drawable.announcement_icon_active, icon(index, "notice"));
         index.myTabHost.parent.setCurrentTab(0);

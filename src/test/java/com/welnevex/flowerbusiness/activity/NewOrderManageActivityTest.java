@@ -29,6 +29,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "h2000dp")
 public class NewOrderManageActivityTest extends Host {
@@ -45,6 +46,10 @@ public class NewOrderManageActivityTest extends Host {
         SwitchableFragment.Adapter tabs = (SwitchableFragment.Adapter) pager.getAdapter();
         assertEquals(Arrays.asList("全部", "待配送", "已配送"), Arrays.asList(tabs.getTitle(0), tabs.getTitle(1), tabs.getTitle(2)));
         assertEquals(1, pager.getCurrentItem());
+        // the tabs take the library's style from the screen's theme; the current one is marked
+        ViewGroup tabViews = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.indicate)).getChildAt(0);
+        assertEquals(com.viewpagerindicator.R.drawable.vpi__tab_indicator, shadowOf(tabViews.getChildAt(0).getBackground()).getCreatedFromResId());
+        assertEquals(Arrays.asList(false, true, false), Arrays.asList(tabViews.getChildAt(0).isSelected(), tabViews.getChildAt(1).isSelected(), tabViews.getChildAt(2).isSelected()));
 
         // the 待配送 page: orders 1-3 today, order 4 tomorrow, each day under its header
         StickyListHeadersListView waiting = list(tabs, 1);
