@@ -326,11 +326,7 @@ public class SettingFragment extends BaseFragment {
     private void setCache() {
         File file = new File(Data.CACHE_DIR);
         if (!file.exists()) {
-            try {
-                file.createNewFile();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            file.mkdirs();
         }
 
         long cacheSize = getFolderSize(file);

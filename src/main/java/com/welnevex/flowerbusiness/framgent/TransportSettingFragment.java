@@ -232,6 +232,7 @@ public class TransportSettingFragment extends BaseFragment {
         ButterKnife.inject(this, v);
         // Views must be injected before initWidget and getFreight touch them.
         initWidget();
+        setListener();
 
         getFreight();
 

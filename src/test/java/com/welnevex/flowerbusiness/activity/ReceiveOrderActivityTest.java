@@ -3,6 +3,7 @@ package com.welnevex.flowerbusiness.activity;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -76,7 +77,7 @@ public class ReceiveOrderActivityTest extends Host {
         runFor(100);
         green.setText("30");
         chb(receive, R.id.transport_setting_orange_chb).performClick();   // 10-15km off
-        receive.findViewById(R.id.transport_setting_save_btn).performClick();
+        green.onEditorAction(EditorInfo.IME_ACTION_DONE);   // the keyboard's done key saves too
         waitFor(() -> "运费设置成功".equals(ShadowToast.getTextOfLatestToast()));
 
         ReceiveOrderActivity again = Robolectric.buildActivity(ReceiveOrderActivity.class).setup().get();

@@ -130,4 +130,14 @@ public class SettingFragmentTest extends Host {
         tap(again, again.getSupportFragmentManager().findFragmentByTag("setting").getView(), R.id.more_exit_login_btn);
         assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void missingCacheFolderIsMadeAsFolder() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Data.CACHE_DIR);
+        delete(folder);
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent().putExtra("flag", "setting")).setup().get();
+        assertTrue(folder.isDirectory());
+        assertEquals("0M", text(index.getSupportFragmentManager().findFragmentByTag("setting").getView(), R.id.more_clear_cache_txt));
+    }
 }
