@@ -77,15 +77,16 @@ public interface Consumer {
     public Pagination<Flower> sceneFlowers(@Path("id") int scene_id);
 
     @GET("/flower/{id}/prices")
-    public List<Float> flowerPrices(@Query("area_id") int area_id, @Query("from") int from, @Query("to") int to);
+    public List<Float> flowerPrices(@Path("id") int id, @Query("area_id") int area_id, @Query("from") int from, @Query("to") int to);
 
     @GET("/area")
     public List<Area> area();
 
+    @GET("/area/{id}/prices")
     public List<AreaPrice> areaPrices(@Path("id") int area_id);
 
     @GET("/member-center")
-    public void member();
+    public Member member();
 
     /**
      * The id travels in the path and the Member object becomes the request body, which Service
