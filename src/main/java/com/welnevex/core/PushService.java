@@ -14,6 +14,8 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.android.service.MqttService;
@@ -43,6 +45,11 @@ public class PushService extends Service implements MqttCallback, IMqttActionLis
     protected Messenger mMessenger = new Messenger(new PushHandler());
     MqttConnectOptions mOptions = new MqttConnectOptions();
     protected Handler mHandler = new Handler();
+    /**
+     * Topics subscribed so far, with their QoS. A connection made again starts a clean session, so
+     * onSuccess subscribes them anew.
+     */
+    protected Map<String, Integer> mTopics = new HashMap<String, Integer>();
 
     public boolean isOnline() {
         return mMqttService.isOnline();
@@ -54,6 +61,7 @@ public class PushService extends Service implements MqttCallback, IMqttActionLis
      */
     public void subscribe(String topic, int qos) {
         if (mAndroidClient != null) {
+            mTopics.put(topic, qos);
             try {
                 mAndroidClient.subscribe(topic, qos);
             } catch (MqttException e) {
@@ -64,6 +72,7 @@ public class PushService extends Service implements MqttCallback, IMqttActionLis
 
     public void unsubscribe(String topic) {
         if (mAndroidClient != null) {
+            mTopics.remove(topic);
             try {
                 mAndroidClient.unsubscribe(topic);
             } catch (MqttException e) {
@@ -138,6 +147,9 @@ public class PushService extends Service implements MqttCallback, IMqttActionLis
 
     public void tryToConnect() {
         Log.i(TAG, "尝试连接服务器");
+        // One check pending at a time; mKeepLive connects again, or tries later.
+        mHandler.removeCallbacks(mKeepLive);
+        mHandler.postDelayed(mKeepLive, 5000);
     }
 
     public void connect() {
@@ -180,6 +192,9 @@ public class PushService extends Service implements MqttCallback, IMqttActionLis
     @Override
     public void onSuccess(IMqttToken iMqttToken) {
         Log.i(TAG, "Connected");
+        for (Map.Entry<String, Integer> topic : mTopics.entrySet()) {
+            subscribe(topic.getKey(), topic.getValue());
+        }
     }
 
     @Override

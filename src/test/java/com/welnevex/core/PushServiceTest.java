@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,17 +45,7 @@ public class PushServiceTest extends Host {
         // started after login, since paho's keep-alive pings ride on AlarmManager alarms that only
         // the test could fire
         bindPushService();
-        // paho's service reports the broker's answer to the subscription here; a publish before it
-        // would be lost (QoS 0, not retained)
-        final List<String> subscribed = new ArrayList<String>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                if ("subscribe".equals(intent.getStringExtra("MqttService.callbackAction"))) {
-                    subscribed.add(intent.getSerializableExtra("MqttService.callbackStatus").toString());
-                }
-            }
-        }, new IntentFilter("MqttService.callbackToActivity.v0"));
+        final List<String> subscribed = subscriptions();
         // the main screen subscribes the merchant's alias once it has the merchant
         Robolectric.buildActivity(IndexActivity.class, main).setup();
         waitFor(() -> subscribed.size() == 1);
@@ -74,6 +65,48 @@ public class PushServiceTest extends Host {
         Intent open = shadowOf(shadowOf(notices).getNotification(0).contentIntent).getSavedIntent();
         assertEquals(IndexActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("notice", open.getStringExtra("flag"));
+    }
+
+    @Test
+    public void lostConnectionIsMadeAgainWithTheAlias() throws Exception {
+        Intent main = login(MOBILE, PASSWORD);
+        bindPushService();
+        final List<String> subscribed = subscriptions();
+        Robolectric.buildActivity(IndexActivity.class, main).setup();
+        waitFor(() -> subscribed.size() == 1);
+
+        // the broker drops the app's connection, as it does when another client takes its id
+        MqttClient other = new MqttClient(PushService.GetServerURI(), App.GetClientId(), new MemoryPersistence());
+        other.connect();
+        other.disconnect();
+        other.close();
+        // PushService tries again after its delay (the main looper's clock moves a second a round)
+        waitFor(() -> {
+            runFor(1000);
+            return subscribed.size() == 2;
+        });
+        assertEquals("[OK, OK]", subscribed.toString());
+
+        publish("merchant_1", "{\"type\":\"Inform\",\"data\":\"平台升级通知\"}");
+        waitFor(() -> arrived.size() == 1);
+        assertEquals("merchant_1", arrived.get(0).getTopic());
+    }
+
+    /**
+     * The broker's answers to PushService's subscriptions, as paho's service reports them; a
+     * publish before the answer would be lost (QoS 0, not retained).
+     */
+    private static List<String> subscriptions() {
+        final List<String> subscribed = new ArrayList<String>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("subscribe".equals(intent.getStringExtra("MqttService.callbackAction"))) {
+                    subscribed.add(intent.getSerializableExtra("MqttService.callbackStatus").toString());
+                }
+            }
+        }, new IntentFilter("MqttService.callbackToActivity.v0"));
+        return subscribed;
     }
 
     private static void publish(String topic, String json) throws Exception {
