@@ -103,9 +103,7 @@ public class DetailOrderActivityTest extends Host {
 
         // finish delivery: the dialog confirms, the order is delivered, the counts follow
         click(detail, R.id.detail_order_send_finish_btn);
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(
-                RuntimeEnvironment.getApplication().getSystemService(WindowManager.class))).getViews();
-        windows.get(windows.size() - 1).findViewById(R.id.sure_dialog_send_brn).performClick();
+        confirmFinish();
         assertEquals("恭喜您成功完成此订单，将进入待结算", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
         waitFor(() -> {
@@ -127,11 +125,16 @@ public class DetailOrderActivityTest extends Host {
         waitFor(() -> "订单状态：待配送".equals(text(detail, R.id.detail_order_bottom_status_txt)));
         server("POST", "/order/2", "{\"status\":\"退款中\"}");
         click(detail, R.id.detail_order_send_finish_btn);
+        confirmFinish();
+        assertEquals("该订单不是待配送订单", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+    }
+
+    /** Taps 确认完成 in the finish window, the float window shown last. */
+    private static void confirmFinish() {
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(
                 RuntimeEnvironment.getApplication().getSystemService(WindowManager.class))).getViews();
         windows.get(windows.size() - 1).findViewById(R.id.sure_dialog_send_brn).performClick();
-        assertEquals("该订单不是待配送订单", ShadowToast.getTextOfLatestToast());
-        assertTrue(detail.isFinishing());
     }
 
     /** As an order row opens it (OrderListItem.onClickItem). */
