@@ -171,7 +171,7 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
 
         // A status matching none of these four leaves the text, color and background from the row
         // this view last showed.
-        if ("未配送".equals(order.getStatus())) {
+        if ("待配送".equals(order.getStatus())) {
             holder.statusTxt.setText("未配送");
             holder.statusTxt.setTextColor(context.getResources().getColor(R.color.orange));
             holder.statusTxt.setBackgroundResource(R.drawable.order_manager_status_wait);

@@ -76,7 +76,7 @@ public class OrderListItem extends ListViewAdapter.ViewItem<Order> {
         mStatus.setText( order.getStatus() );
 
         // Any other status leaves the colour and background unchanged.
-        if( "未配送".equals( order.getStatus() )) {
+        if( "待配送".equals( order.getStatus() )) {
             mStatus.setTextColor( App.GetInstance().getResources().getColor( R.color.orange ) );
             mStatus.setBackgroundResource( R.drawable.order_manager_status_wait );
         }

@@ -38,6 +38,7 @@ public class OrderManageActivityTest extends Host {
         assertEquals(months(1, 0, -1, -2, -3), new ArrayList<>(new LinkedHashSet<>(texts(list, R.id.order_manager_header_txt))));
         assertEquals("纯白之恋", texts(list, R.id.order_manager_list_product_name_txt).get(0));
         assertEquals("09:00:00-11:00:00", texts(list, R.id.order_manager_list_buy_send_time_txt).get(0));
+        assertEquals("未配送", texts(list, R.id.order_manager_list_status_txt).get(0));
         assertEquals("已配送", texts(list, R.id.order_manager_list_status_txt).get(4));
 
         click(screen, R.id.order_manager_wait_order_txt);
