@@ -80,6 +80,9 @@ public class WebViewInterface {
 
     protected Object call(String methodName, String param) {
         Class thisClass = mContext.getClass();
+        if (!bridged(methodName, param != null)) {
+            return null;
+        }
         try {
             if(param != null) {
                 Class[] paramClasses = {String.class};
@@ -98,6 +101,22 @@ public class WebViewInterface {
         }
 
         return null;
+    }
+
+    /**
+     * A page reaches only the methods that the activity or this bridge marks with @JavascriptInterface.
+     */
+    protected boolean bridged(String methodName, boolean hasParam) {
+        Class[] paramClasses = hasParam ? new Class[]{String.class} : new Class[0];
+        for (Class klass : new Class[]{mContext.getClass(), getClass()}) {
+            try {
+                if (klass.getMethod(methodName, paramClasses).isAnnotationPresent(JavascriptInterface.class)) {
+                    return true;
+                }
+            } catch (NoSuchMethodException e) {
+            }
+        }
+        return false;
     }
 
     @JavascriptInterface

@@ -1,5 +1,6 @@
 package com.welnevex.core;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -55,6 +56,10 @@ public class WebViewActivityTest extends Host {
         waitFor(() -> "关于我们".equals(title.getText().toString()));
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
         assertEquals("loaded", ShadowLog.getLogsForTag("WebView").get(0).msg);
+        // invoke reaches only the methods the screen offers the page, not its loadUrl
+        android.invoke("loadUrl", API.URL.getPath("course"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(about, shadow.getLastLoadedUrl());
 
         // A second page: back returns to the first, then the cancel button closes the screen.
         activity.loadUrl(API.URL.getPath("course"));
