@@ -50,6 +50,10 @@ public class PushService extends Service implements MqttCallback, IMqttActionLis
      * onSuccess subscribes them anew.
      */
     protected Map<String, Integer> mTopics = new HashMap<String, Integer>();
+    /**
+     * This service's own binding to MqttService, which onDestroy unbinds.
+     */
+    protected ServiceConnection mConnection;
 
     public boolean isOnline() {
         return mMqttService.isOnline();
@@ -110,7 +114,7 @@ public class PushService extends Service implements MqttCallback, IMqttActionLis
      */
     public void bindMqttService() {
         Intent serviceStartIntent = new Intent(this, MqttService.class);
-        bindService(serviceStartIntent, new ServiceConnection() {
+        bindService(serviceStartIntent, mConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 // paho's MqttServiceBinder is package-private, so its getService() is reached by reflection.
@@ -180,8 +184,8 @@ public class PushService extends Service implements MqttCallback, IMqttActionLis
     @Override
     public void messageArrived(String s, MqttMessage mqttMessage) throws Exception {
         // Each incoming message is rebroadcast as the Intent built by
-        // PushReceiver.MessageArrived.Make.
-        sendBroadcast(PushReceiver.MessageArrived.Make(s, mqttMessage));
+        // PushReceiver.MessageArrived.Make, to this app's own receivers only.
+        sendBroadcast(PushReceiver.MessageArrived.Make(s, mqttMessage).setPackage(getPackageName()));
     }
 
     @Override
@@ -213,6 +217,21 @@ public class PushService extends Service implements MqttCallback, IMqttActionLis
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        // The pending check, the connection and both bindings to MqttService end with the
+        // service; onCreate makes them anew when the service is started again.
+        mHandler.removeCallbacks(mKeepLive);
+        try {
+            mAndroidClient.disconnect();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mAndroidClient.unregisterResources();
+        unbindService(mConnection);
+        super.onDestroy();
+    }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

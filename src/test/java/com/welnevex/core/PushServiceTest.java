@@ -56,6 +56,9 @@ public class PushServiceTest extends Host {
         waitFor(() -> arrived.size() == 1 && notices.getActiveNotifications().length == 1);
         assertEquals("merchant_1", arrived.get(0).getTopic());
         assertEquals("{\"type\":\"NewFlower\",\"data\":\"新品上架了\"}", arrived.get(0).getMessage());
+        // the payload is broadcast to the app's own receivers only
+        assertEquals(app.getPackageName(), shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> PushReceiver.MessageArrived.TAG.equals(i.getAction())).findFirst().get().getPackage());
         Notification notice = shadowOf(notices).getNotification(0);
         assertEquals("新品上架了", shadowOf(notice).getContentText().toString());
         assertEquals(AllProductActivity.class.getName(), shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
