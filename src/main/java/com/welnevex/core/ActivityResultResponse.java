@@ -2,6 +2,7 @@ package com.welnevex.core;
 
 import android.content.Intent;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -33,7 +34,7 @@ public class ActivityResultResponse {
     }
 
     public void remove(ResultResponse code) {
-        mWaitings.remove(code);
+        mWaitings.values().removeAll(Collections.singleton(code));
     }
 
     public void remove(int code) {

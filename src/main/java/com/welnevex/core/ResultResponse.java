@@ -18,7 +18,7 @@ public abstract class ResultResponse implements IResultResponse{
     }
 
     public void onError(int resultCode, Intent data) {
-        Log.e("StartActivityError",resultCode + data.toString());
+        Log.e("StartActivityError",resultCode + String.valueOf(data));
     }
 
     public abstract void onResponseOk(Intent data);

@@ -9,6 +9,7 @@ import com.welnevex.flowerbusiness.Host;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,5 +50,15 @@ public class ActivityResultResponseTest extends Host {
         shadow.receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         shadow.receiveResult(photo.intent, Activity.RESULT_OK, new Intent());
         assertEquals("[photo file:///sdcard/a.jpg, pick cancelled]", heard.toString());
+
+        // a request cancelled without data reaches the default onError, which logs it
+        activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT), new ResultResponse() {
+            @Override
+            public void onResponseOk(Intent data) {
+                heard.add("file " + data.getData());
+            }
+        });
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("0null", ShadowLog.getLogsForTag("StartActivityError").get(0).msg);
     }
 }
