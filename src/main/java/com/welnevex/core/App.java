@@ -68,7 +68,7 @@ public class App extends Application {
             try {
                 result = App.json_decode(type, data);
             } catch (Exception e) {
-                Log.e("JSON", "cast to " + type.getClass().getName(), e);
+                Log.e("JSON", "cast to " + type.getName(), e);
             }
             return result;
         }
@@ -411,13 +411,11 @@ public class App extends Application {
 
     public static boolean file_put_content(String path, String content) {
         boolean result = true;
-        try {
-            FileOutputStream outputStream = new FileOutputStream(path);
+        try (FileOutputStream outputStream = new FileOutputStream(path)) {
             // The platform default charset is UTF-8 on Android, which matches the decoding in
             // file_get_content.
             byte[] bytes = content.getBytes();
             outputStream.write(bytes);    //将byte数组写入文件
-            outputStream.close();    //关闭文件输出流
         } catch (Exception e) {
             result = false;
             e.printStackTrace();
@@ -427,15 +425,13 @@ public class App extends Application {
 
     public static String file_get_content(String path) {
         String result = null;
-        try {
-            FileInputStream inStream = new FileInputStream(path);
+        try (FileInputStream inStream = new FileInputStream(path)) {
             // The buffer is sized by available() and filled with a single read. Returns null on
             // any failure.
             int length = inStream.available();
             byte[] buffer = new byte[length];
             inStream.read(buffer);
             result = EncodingUtils.getString(buffer, "UTF-8");
-            inStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

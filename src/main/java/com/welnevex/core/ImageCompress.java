@@ -3,8 +3,8 @@ package com.welnevex.core;
 import android.graphics.Bitmap;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Chain step that writes a Bitmap to a new random file and passes that File on.
@@ -48,9 +48,10 @@ public class ImageCompress extends NextCallback<Bitmap, File>
             file.deleteOnExit();
             FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(getCompressFormat(), getQuality(), fos);
+            fos.close();
             invokeNext(file);
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
             // The exception becomes errorState[0], which ErrorCallback casts back.
