@@ -3,6 +3,7 @@ package com.welnevex.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,6 +146,14 @@ public class BaseFragmentActivity extends FragmentActivity implements IResultReq
         Intent intent = new Intent(this, cls);
         startActivity(intent);
         if (finish) finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // Registers this activity with App. onDestroy removes it again.
+        App.add(this);
     }
 
     @Override

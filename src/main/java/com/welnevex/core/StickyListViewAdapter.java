@@ -70,7 +70,7 @@ public class StickyListViewAdapter<H, T> extends ListViewAdapter<T> implements S
             mSectionPosition.add(header);
             // Sorting puts equal headers next to each other, so each change starts a new section.
             // Example: headers A, A, B give positions [A, A, B] and sections [A, B].
-            if (lastHeader == null || mComparator.compareByHeader(lastHeader, header) != 0) {
+            if (mSection.isEmpty() || mComparator.compareByHeader(lastHeader, header) != 0) {
                 lastHeader = header;
                 mSection.add(lastHeader);
             }
