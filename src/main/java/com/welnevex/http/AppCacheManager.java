@@ -89,11 +89,13 @@ public class AppCacheManager {
 	 */
 	public static String getStringWithUrl(String url)
 	{
+		if(!hasSDcard)
+			return "";
 		String _link = getFilePath(nameFromUrl(url));
 		File file = new File(_link);
 		String str = "";
 		// Line terminators are dropped, because readLine strips them and lines are joined with no
-		// separator. Returns "" when the file is unreadable or reading fails.
+		// separator. Returns "" when there is no SD card, the file is unreadable or reading fails.
 		if(file.canRead())
 		{
 			StringBuffer buff = new StringBuffer();
@@ -106,6 +108,7 @@ public class AppCacheManager {
 					temp = br.readLine();
 				}
 				str = buff.toString();
+				br.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -119,7 +122,8 @@ public class AppCacheManager {
 	
 	public static void cleanCache()
 	{
-		deleteFile(CACHE_URL);
+		if(hasSDcard)
+			deleteFile(CACHE_URL);
 	}
 	
 	private static String nameFromUrl(String url)

@@ -129,8 +129,10 @@ public class HttpClientUtils implements HttpApi{
 				} 
 			} catch (ClientProtocolException e) {
 				Log.e(DEBUG_TAG, "ClientProtocolException " + e);
+				str = null;
 			} catch (IOException e) {
 				Log.e(DEBUG_TAG, "IOException " + e);
+				str = null;
 			} finally {
 				// Each call builds its own client, so its connection manager is shut down after
 				// every request.
@@ -138,7 +140,7 @@ public class HttpClientUtils implements HttpApi{
 			}
 		}
 			
-		// Stays "" if an exception was logged.
+		// Null if an exception was logged.
 		return str;	
 	}
 	
@@ -185,8 +187,10 @@ public class HttpClientUtils implements HttpApi{
 
 			} catch (ClientProtocolException e) {
 				Log.e(DEBUG_TAG, "ClientProtocolException " + e);
+				str = null;
 			} catch (IOException e) {
 				Log.e(DEBUG_TAG, "IOException " + e);
+				str = null;
 			} finally {
 				abortConnection(httpgGet, httpClient);
 			}
@@ -266,7 +270,7 @@ public class HttpClientUtils implements HttpApi{
 				Message msg = handler.obtainMessage();
 				msg.obj = str;
 				msg.sendToTarget();
-				// Null results (non-200 responses) are not cached, but "" is.
+				// Null results (non-200 responses and failed requests) are not cached.
 				if(str != null && isSaveData)
 				{
 					AppCacheManager.stringToFile(str, url);

@@ -24,7 +24,7 @@ import java.util.Map.Entry;
 /**
  * The HttpURLConnection back end of HttpApi, with the same contract as HttpClientUtils: singleton,
  * network state taken on get(), cache read when offline, cookies shared with the WebView store,
- * non-200 responses give null and failed requests give "".
+ * non-200 responses and failed requests give null.
  */
 public class HttpUtils implements HttpApi {
 
@@ -69,6 +69,7 @@ public class HttpUtils implements HttpApi {
 			str = readResponse(conn, cookiesManager);
 		} catch (IOException e) {
 			Log.e(DEBUG_TAG, "IOException " + e);
+			str = null;
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
@@ -106,6 +107,7 @@ public class HttpUtils implements HttpApi {
 			Log.i("response", "response=" + str);
 		} catch (IOException e) {
 			Log.e(DEBUG_TAG, "IOException " + e);
+			str = null;
 		} finally {
 			if (conn != null) {
 				conn.disconnect();

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.welnevex.core.App;
 import com.welnevex.flowerbusiness.Data.API;
 import com.welnevex.flowerbusiness.Host;
 
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,14 +55,40 @@ public class HttpClientUtilsTest extends Host {
         http.getUrlContext(home, listener, 0, null);
         waitFor(() -> answers.size() == 2);
         assertEquals("花语小铺", new JSONObject(answers.get(1)).getString("name"));
-        assertEquals(answers.get(1), AppCacheManager.getStringWithUrl(home));
+        // The worker thread saves the answer after handing it over.
+        waitFor(() -> answers.get(1).equals(AppCacheManager.getStringWithUrl(home)));
 
-        // Offline: the saved answer comes from the cache.
+        // Online but the server out of reach: GET and POST answer null, as a refusal does, and
+        // the cached copy of the url stays.
+        String down = App.ServerAddress("http://app.bloomly.example:1/merchant/merchantHome");
+        AppCacheManager.stringToFile(answers.get(1), down);
+        http.getUrlContext(down, listener, 0, null);
+        http.getUrlContext(down, listener, 1, form);
+        waitFor(() -> answers.size() == 4);
+        assertNull(answers.get(2));
+        assertNull(answers.get(3));
+
+        // Offline: the saved answers come from the cache.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         http = HttpFactory.getHttp(app);
         http.getUrlContext(home, listener, 0, null);
-        waitFor(() -> answers.size() == 3);
-        assertEquals(answers.get(1), answers.get(2));
+        http.getUrlContext(down, listener, 0, null);
+        waitFor(() -> answers.size() == 6);
+        assertEquals(answers.get(1), answers.get(4));
+        assertEquals(answers.get(1), answers.get(5));
         assertEquals("网络连接不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+
+        // No SD card: offline there is no cached copy, and cleaning the cache does nothing.
+        boolean hasSDcard = AppCacheManager.hasSDcard;
+        String cacheUrl = AppCacheManager.CACHE_URL;
+        AppCacheManager.hasSDcard = false;
+        AppCacheManager.CACHE_URL = null;
+        try {
+            assertEquals("", http.getUrlContextSyn(home, null));
+            AppCacheManager.cleanCache();
+        } finally {
+            AppCacheManager.hasSDcard = hasSDcard;
+            AppCacheManager.CACHE_URL = cacheUrl;
+        }
     }
 }
