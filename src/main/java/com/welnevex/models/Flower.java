@@ -26,12 +26,12 @@ public class Flower extends Restful {
     }
 
     /**
-     * Unlike Area and Order, this returns the flower's own name, and Restful uses it as the path
-     * segment.
+     * Like Order, this returns the endpoint, not the flower's own name, since Restful uses it as
+     * the path segment.
      */
     @Override
     public String getName() {
-        return name;
+        return "flower";
     }
 
     /**

@@ -32,8 +32,8 @@ public abstract class Restful {
 
     /**
      * Resolves true after any successful create and forwards its failure. The integer create
-     * returns is discarded and never written back through setId. A null id is not "0", so it goes
-     * to update.
+     * returns is written back through setId, so a later save updates. A null id is not "0", so it
+     * goes to update.
      */
     public Promise<Boolean, SpiceException, Void> save() {
         Promise<Boolean, SpiceException, Void> promise;
@@ -44,6 +44,7 @@ public abstract class Restful {
             this.create().then(new DoneCallback<Integer>() {
                 @Override
                 public void onDone(Integer result) {
+                    setId(String.valueOf(result));
                     deferred.resolve(true);
                 }
             }).fail(new FailCallback<SpiceException>() {

@@ -28,9 +28,18 @@ public class RestfulTest extends Host {
         area.name = "广州";
         area.first_alpha = "G";
         assertTrue(settle(area.save()));
+        assertEquals("3", area.getId());
         Area stored = areas(manager).get(2);
         assertEquals("3", stored.getId());
         assertEquals("广州", stored.name);
+
+        // A flower is stored under /flower, whatever its name; the seed holds 12.
+        Flower flower = new Flower();
+        flower.setId("0");
+        flower.name = "白玫瑰";
+        assertTrue(settle(flower.save()));
+        assertEquals("13", flower.getId());
+        assertTrue(settle(flower.delete()));
 
         stored.name = "广州市";
         assertTrue(settle(stored.save()));
