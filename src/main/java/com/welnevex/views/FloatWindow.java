@@ -176,7 +176,7 @@ public abstract class FloatWindow
 
     public FloatWindow turnOnScreen(boolean bTurnOn)
     {
-        return setFlag(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, bTurnOn);
+        return setFlag(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON, bTurnOn);
     }
 
     public FloatWindow acceptOutSideEvent(boolean bAccept)
@@ -222,7 +222,7 @@ public abstract class FloatWindow
 
     public FloatWindow acceptTouchable()
     {
-        mParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        mParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         return this;
     }
 
@@ -337,8 +337,9 @@ public abstract class FloatWindow
     public void setContentView(View root)
     {
         if (root != null) {
-            if (mRoot != null) {
+            if (mRoot != null && mAttached) {
                 mWindowManager.removeView(mRoot);
+                mAttached = false;
             }
 
             mRoot = root;

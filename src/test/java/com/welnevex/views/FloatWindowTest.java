@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Collections;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,33 @@ public class FloatWindowTest extends Host {
         waitFor(() -> shown.isAttachedToWindow());
         shown.performClick();
         assertNull(note(windows, "配送提醒"));
+    }
+
+    @Test
+    public void newContentIsShownAndFlagsDoWhatTheySay() {
+        Application app = RuntimeEnvironment.getApplication();
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        FloatWindow window = new NoteWindow().create(app);
+        // New content before the window is shown, then while it is: show() shows the newest.
+        window.setContentView(text(app, "新订单"));
+        assertTrue(window.show());
+        window.setContentView(text(app, "配送提醒"));
+        window.show();
+        assertNull(note(windows, "新订单"));
+        TextView shown = note(windows, "配送提醒");
+        waitFor(() -> shown.isAttachedToWindow());
+        window.close();
+
+        window.acceptTouchable().turnOnScreen(true);
+        assertEquals(0, window.mParams.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        assertTrue((window.mParams.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
+        assertTrue((window.mParams.flags & WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON) != 0);
+    }
+
+    private static TextView text(Context context, String text) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        return view;
     }
 
     /** The window's view among those the window manager shows. */
