@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import com.welnevex.core.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
@@ -71,9 +72,22 @@ public class NetImageView extends FrameLayout
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    // Only success hides the spinner. On a failed or cancelled load it stays
-                    // visible and the image stays hidden.
                     hideProgress();
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    // Forgets the url, so setting it again loads it again.
+                    mUrl = null;
+                    hideProgress();
+                }
+
+                @Override
+                public void onLoadingCancelled(String imageUri, View view) {
+                    // A load cancelled for a newer url leaves that url's spinner alone.
+                    if (imageUri.equals(mUrl)) {
+                        onLoadingFailed(imageUri, view, null);
+                    }
                 }
             });
         }

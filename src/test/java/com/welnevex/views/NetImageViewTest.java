@@ -4,6 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.welnevex.core.App;
 import com.welnevex.flowerbusiness.Data.API;
 import com.welnevex.flowerbusiness.Host;
 
@@ -24,5 +25,13 @@ public class NetImageViewTest extends Host {
         waitFor(() -> image.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view.getChildAt(0).getVisibility());
         assertEquals(200, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+        // The server out of reach: the spinner stops, and the same url set again loads again.
+        String down = App.ServerAddress("http://app.bloomly.example:1/merchant/1/avatar");
+        view.setImageUrl(down);
+        waitFor(() -> image.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view.getChildAt(0).getVisibility());
+        view.setImageUrl(down);
+        assertEquals(View.VISIBLE, view.getChildAt(0).getVisibility());
     }
 }
