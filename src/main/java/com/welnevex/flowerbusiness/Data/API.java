@@ -163,7 +163,7 @@ public interface API {
      * 确认完成
      */
     @GET("/merchant/delivery-completed")
-    public boolean deliveryOrder(@Query("order_id") int orderId);
+    public void deliveryOrder(@Query("order_id") int orderId, Callback<Boolean> cb);
     /**
      * 获取订单消息
      * @param orderId

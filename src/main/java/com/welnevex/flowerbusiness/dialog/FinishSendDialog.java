@@ -16,7 +16,9 @@ import com.welnevex.views.FloatWindow;
 
 import de.greenrobot.event.EventBus;
 
+import retrofit.Callback;
 import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Full-screen float window that confirms an order as delivered.
@@ -41,28 +43,34 @@ public class FinishSendDialog extends FloatWindow {
     @OnClick(R.id.sure_dialog_send_brn)
     public void onSureOrderClicked(){
         if (id!=0) {
-            try {
-                // Synchronous call. A false result shows no toast but still runs the finally
-                // steps.
-                boolean result = API.Config.GetService().deliveryOrder(id);
-                if (result) {
-                    CommonDialog.showToast(getContext(), "恭喜您成功完成此订单，将进入待结算");
+            // The answer comes back on the main thread. A false result shows no toast but still
+            // runs the steps in done.
+            API.Config.GetService().deliveryOrder(id, new Callback<Boolean>() {
+                @Override
+                public void success(Boolean result, Response response) {
+                    if (result) {
+                        CommonDialog.showToast(getContext(), "恭喜您成功完成此订单，将进入待结算");
+                    }
+                    done();
                 }
-            } catch (RetrofitError e) {
-                Log.i("finish", "error=" + e);
-                CommonDialog.showToast(getContext(), e.getMessage());
-                Log.i("finish", "error=" + e);
-            } catch (java.lang.reflect.UndeclaredThrowableException e) {
-                // API's error handler hands the server's message on as a checked Exception.
-                CommonDialog.showToast(getContext(), e.getCause().getMessage());
-            } finally {
-                // Runs on success, on false and on an error: refresh the count, post a sticky
-                // refresh so a list that subscribes later still gets it, then leave the screen.
-                // Requires the context to be a DetailOrderActivity.
-                MainFragment.getMessageHomeCount();
-                EventBus.getDefault().postSticky(new OrderListFragment.RefreshOrderList());
-                ((DetailOrderActivity) getContext()).onBackPressed();
-            }
+
+                @Override
+                public void failure(RetrofitError e) {
+                    // API's error handler hands the server's message on as the error's message.
+                    Log.i("finish", "error=" + e);
+                    CommonDialog.showToast(getContext(), e.getMessage());
+                    done();
+                }
+
+                private void done() {
+                    // Runs on success, on false and on an error: refresh the count, post a sticky
+                    // refresh so a list that subscribes later still gets it, then leave the screen.
+                    // Requires the context to be a DetailOrderActivity.
+                    MainFragment.getMessageHomeCount();
+                    EventBus.getDefault().postSticky(new OrderListFragment.RefreshOrderList());
+                    ((DetailOrderActivity) getContext()).onBackPressed();
+                }
+            });
         }
         close();
     }

@@ -28,6 +28,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +104,7 @@ public class DetailOrderActivityTest extends Host {
 
         // finish delivery: the dialog confirms, the order is delivered, the counts follow
         click(detail, R.id.detail_order_send_finish_btn);
-        confirmFinish();
+        confirmFinish(detail);
         assertEquals("恭喜您成功完成此订单，将进入待结算", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
         waitFor(() -> {
@@ -125,16 +126,21 @@ public class DetailOrderActivityTest extends Host {
         waitFor(() -> "订单状态：待配送".equals(text(detail, R.id.detail_order_bottom_status_txt)));
         server("POST", "/order/2", "{\"status\":\"退款中\"}");
         click(detail, R.id.detail_order_send_finish_btn);
-        confirmFinish();
+        confirmFinish(detail);
         assertEquals("该订单不是待配送订单", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
     }
 
-    /** Taps 确认完成 in the finish window, the float window shown last. */
-    private static void confirmFinish() {
+    /**
+     * Taps 确认完成 in the finish window, the float window shown last. The tap does not wait for the
+     * server: the detail closes once the answer has come back to the main thread.
+     */
+    private static void confirmFinish(DetailOrderActivity detail) {
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(
                 RuntimeEnvironment.getApplication().getSystemService(WindowManager.class))).getViews();
         windows.get(windows.size() - 1).findViewById(R.id.sure_dialog_send_brn).performClick();
+        assertFalse(detail.isFinishing());
+        waitFor(detail::isFinishing);
     }
 
     /** As an order row opens it (OrderListItem.onClickItem). */
