@@ -18,6 +18,8 @@ import com.welnevex.flowerbusiness.activity.R;
 import com.welnevex.flowerbusiness.dialog.CommonDialog;
 import com.welnevex.flowerbusiness.object.Version;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -204,6 +206,8 @@ public class Update {
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(url);
                 HttpResponse response;
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     File file = null;
 
@@ -211,8 +215,7 @@ public class Update {
                     HttpEntity entity = response.getEntity();
                     fileSize = entity.getContentLength();
                     myDialog.setMax(fileSize.intValue());
-                    InputStream is = entity.getContent();
-                    FileOutputStream fileOutputStream = null;
+                    is = entity.getContent();
                     if (is != null) {
                         file = new File(Environment.getExternalStorageDirectory(), getApkName(context));
                         if (file.exists()) {
@@ -238,10 +241,21 @@ public class Update {
                 } catch (ClientProtocolException e) {
                     Log.d("update", "ClientProtocolException ：" + e);
                     e.printStackTrace();
+                    myDialog.cancel();
+                    EventBus.getDefault().post(new App.ToastMessage("下载失败，请稍后重试"));
 
                 } catch (IOException e) {
                     Log.d("update", "IOException ：" + e);
                     e.printStackTrace();
+                    myDialog.cancel();
+                    EventBus.getDefault().post(new App.ToastMessage("下载失败，请稍后重试"));
+                } finally {
+                    // Both streams close on an error too.
+                    try {
+                        if (fileOutputStream != null) fileOutputStream.close();
+                        if (is != null) is.close();
+                    } catch (IOException e) {
+                    }
                 }
 
             }
