@@ -119,6 +119,8 @@ public class NoticeFragment extends Fragment {
 
 
         listHeadersListView.setAdapter(adapter);
+        // A new view starts again from the first page.
+        page = 1;
         getMsgToNotice();
     }
 
@@ -152,9 +154,10 @@ public class NoticeFragment extends Fragment {
     }
 
     private void getMsgToNotice() {
-        // Each request clears the adapter first, so the list holds only the requested page rather
-        // than adding to earlier ones.
-        adapter.clean();
+        // The first page replaces the list; a later page is added after the earlier ones.
+        if (page == 1) {
+            adapter.clean();
+        }
         API.Config.GetService().noticeList(page, 10, new Callback<NoticeList>() {
             @Override
             public void success(NoticeList noticeList, Response response) {
@@ -162,10 +165,10 @@ public class NoticeFragment extends Fragment {
                 // notices mirrors only the latest page received.
                 notices.clear();
                 notices.addAll(noticeList.getData());
-                // An empty page leaves the adapter empty. The header opens the page's first notice.
+                // An empty page adds nothing. The header opens the list's first notice.
                 if (noticeList.getData().size() > 0) {
-                    notice = noticeList.getData().get(0);
                     adapter.add(noticeList.getData());
+                    notice = adapter.getList().get(0);
                 }
             }
 

@@ -1,6 +1,8 @@
 package com.welnevex.flowerbusiness.framgent;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
@@ -32,6 +34,17 @@ public class NoticeFragmentTest extends Host {
         pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /** The user pulls the list down from its top and lets go, as the list's parent sees it. */
+    private static void pullDown(PullToRefreshListView pull) {
+        long now = SystemClock.uptimeMillis();
+        pull.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 60, 0));
+        for (int y : new int[]{70, 1000}) {
+            pull.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 1000, 0));
+    }
+
     @Test
     public void pagesHeaderAndRowsOpenTheNotice() throws Exception {
         for (int i = 5; i <= 11; i++) {
@@ -61,11 +74,17 @@ public class NoticeFragmentTest extends Host {
         waitFor(() -> true);
         assertEquals(base + "notice/2", started(index).getStringExtra("url"));
 
-        // At the end the next page replaces the list; at the end of the last page, the toast.
+        // At the end the next page is added below the first; at the end of the last page, the toast.
         scrollToEnd(pull, list);
-        waitFor(() -> rows.getCount() == 1);
-        assertEquals("notice5", title(rows, list, 0));
+        waitFor(() -> rows.getCount() == 11);
+        assertEquals("平台升级通知", title(rows, list, 0));
+        assertEquals("notice5", title(rows, list, 10));
         scrollToEnd(pull, list);
         assertEquals("数据没有更多了", ShadowToast.getTextOfLatestToast());
+
+        // A pull to refresh replaces the list with the first page again.
+        pullDown(pull);
+        waitFor(() -> rows.getCount() == 10 && !pull.isRefreshing());
+        assertEquals("平台升级通知", title(rows, list, 0));
     }
 }
