@@ -104,15 +104,21 @@ public class NewOrderDialog extends FloatWindow {
             API.Config.GetService().confirmOrder(id, true, new Callback<Boolean>() {
                 @Override
                 public void success(Boolean aBoolean, Response response) {
-                    EventBus.getDefault().postSticky(new OrderListFragment.RefreshOrderList());
-                    MainFragment.getMessageHomeCount();
+                    if (aBoolean) {
+                        EventBus.getDefault().postSticky(new OrderListFragment.RefreshOrderList());
+                        MainFragment.getMessageHomeCount();
+                    } else {
+                        CommonDialog.showToast(getContext(), "接单失败，请您重试");
+                    }
                     // The dialog closes after the request finishes, whether it succeeds or fails;
-                    // only success refreshes the order list and message count.
+                    // only a true answer refreshes the order list and message count, anything
+                    // else is told to the merchant.
                     close();
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
+                    CommonDialog.showToast(getContext(), error.getMessage());
                     close();
                 }
             });
@@ -173,6 +179,7 @@ public class NewOrderDialog extends FloatWindow {
 
     @Override
     public void onClose() {
+        handler.removeCallbacks(runnable);
         if (service) {
             App.GetInstance().unbindService(mConnection);
             service = false;
