@@ -19,6 +19,7 @@ public class UidManage {
             Properties properties = new Properties();
             properties.setProperty("uid", uid);
             properties.store(outputStream, "");
+            outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -41,6 +42,7 @@ public class UidManage {
         Properties properties = new Properties();
         try {
             properties.load(inputStream);
+            inputStream.close();
             name = (String) properties.get("uid");
 
         } catch (IOException e) {
@@ -68,6 +70,7 @@ public class UidManage {
         Properties properties = new Properties();
         try {
             properties.load(inputStream);
+            inputStream.close();
             mobile = (String) properties.get("mobile");
 
         } catch (IOException e) {
@@ -87,6 +90,7 @@ public class UidManage {
             Properties properties = new Properties();
             properties.setProperty("mobile", mobile);
             properties.store(outputStream, "");
+            outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -110,6 +114,7 @@ public class UidManage {
         Properties properties = new Properties();
         try {
             properties.load(inputStream);
+            inputStream.close();
             password = (String)properties.get("password");
         } catch (IOException e) {
             e.printStackTrace();
@@ -128,6 +133,7 @@ public class UidManage {
             Properties properties = new Properties();
             properties.setProperty("password", password);
             properties.store(outputStream, "");
+            outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
