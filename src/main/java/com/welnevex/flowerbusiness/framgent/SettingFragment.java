@@ -331,8 +331,8 @@ public class SettingFragment extends BaseFragment {
 
         long cacheSize = getFolderSize(file);
 
-        // The byte count is divided by 2 * 1024 * 1024. For example, 4,194,304 bytes gives 2.0.
-        double temp = (double) cacheSize / (1024 * 1024 * 2);
+        // The byte count is divided by 1024 * 1024. For example, 2,097,152 bytes gives 2.0.
+        double temp = (double) cacheSize / (1024 * 1024);
 
         // "#.##" keeps at most two decimals and drops trailing zeros: 2.0 shows as "2M" and 1.456
         // as "1.46M".

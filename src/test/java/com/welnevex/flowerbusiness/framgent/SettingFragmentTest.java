@@ -94,7 +94,7 @@ public class SettingFragmentTest extends Host {
         assertEquals(FeedBackActivity.class.getName(), tap(index, view, R.id.more_feed_back_layout).getComponent().getClassName());
 
         // Clear cache empties the cache folder.
-        assertEquals("0.5M", text(view, R.id.more_clear_cache_txt));
+        assertEquals("1M", text(view, R.id.more_clear_cache_txt));
         tap(index, view, R.id.more_clear_cache_layout);
         waitFor(() -> text(view, R.id.more_clear_cache_txt).equals("0.00M"));
         assertEquals(0, new File(Data.CACHE_DIR).listFiles().length);
