@@ -72,7 +72,7 @@ public class Data {
                 return deviceid;
             }
         }
-        else if(str_mac != null)
+        if(str_mac != null)
         {
             Log.d("DVID", "手机ID------->"+str_mac);
             return  str_mac;

@@ -60,6 +60,10 @@ public class OrderFinishReceiver extends BroadcastReceiver {
         Calendar mCalendar= Calendar.getInstance();
         // Fixes the zone to GMT+8, so the slot does not follow the device's zone.
         mCalendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        // A slot that ends at the next full hour takes that hour's date: 23:45 gives the next day.
+        if (mCalendar.get(Calendar.MINUTE) > 30) {
+            mCalendar.add(Calendar.HOUR_OF_DAY, 1);
+        }
         int year = mCalendar.get(Calendar.YEAR);
         // Calendar months are zero-based, so January becomes 1.
         int month = mCalendar.get(Calendar.MONTH)+1;
@@ -69,10 +73,9 @@ public class OrderFinishReceiver extends BroadcastReceiver {
         int minute = mCalendar.get(12);
         // round to the next half hour
         if (minute < 60 && minute > 30) {
-            // Minutes 31 to 59 move to the next hour at 0, so 14:45 becomes 15:0. Minutes 0 to 30
-            // become 30, so 14:10 and 14:30 both give 14:30.
+            // Minutes 31 to 59 move to the next hour (already added above) at 0, so 14:45 becomes
+            // 15:0. Minutes 0 to 30 become 30, so 14:10 and 14:30 both give 14:30.
             minute = 0;
-             hour++;
         } else {
             minute = 30;
         }

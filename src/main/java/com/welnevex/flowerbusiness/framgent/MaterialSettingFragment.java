@@ -102,6 +102,7 @@ public class MaterialSettingFragment extends BaseFragment {
     }
 
     private void getMaterialMsg() {
+        handler.sendEmptyMessage(1);
         API.Config.GetService().materialList(new Callback<MaterialList>() {
             @Override
             public void success(MaterialList list, Response response) {

@@ -115,7 +115,7 @@ public class MerchantApp extends App {
     }
 
     private PendingIntent sender;
-    private boolean threadStatus = true;
+    private volatile boolean threadStatus = true;
     private boolean alarmStatus = false;
     /**
      * Window for the two-minute alarm: 7:50 to 21:20 GMT+8, both ends counted as inside.
