@@ -361,7 +361,7 @@ public class OrderManageActivity extends Activity implements AbsListView.OnScrol
 		public int compare(Order s, Order t1) {
 			long s11 = 0;
 			long s21 = 0;
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMM");
 			String ds = formatTime(s.getDelivery_from());
 			String ds1 = formatTime(t1.getDelivery_from());
 			try {
@@ -380,7 +380,7 @@ public class OrderManageActivity extends Activity implements AbsListView.OnScrol
 		public int compare(Order s, Order t1) {
 			long s11 = 0;
 			long s21 = 0;
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMM");
 			String ds = formatTime(s.getDelivery_from());
 			String ds1 = formatTime(t1.getDelivery_from());
 			try {

@@ -68,7 +68,7 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
 
         @Override
         public int compare(String lhs, String rhs) {
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMM");
             long a = 0;
             long b = 0;
             try {
@@ -95,7 +95,7 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
 
         @Override
         public int compare(String lhs, String rhs) {
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMM");
             long a = 0;
             long b = 0;
             try {

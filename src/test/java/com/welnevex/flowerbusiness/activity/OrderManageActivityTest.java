@@ -5,7 +5,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import com.welnevex.core.App;
 import com.welnevex.flowerbusiness.Host;
+import com.welnevex.flowerbusiness.adapter.OrderManageAdapter;
 import com.welnevex.flowerbusiness.object.Order;
 import com.welnevex.sticky.StickyListHeadersListView;
 
@@ -18,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -64,6 +67,20 @@ public class OrderManageActivityTest extends Host {
         waitFor(() -> ids(refundList).equals(Arrays.asList(9)) && texts(refundList, R.id.order_manager_list_status_txt).equals(Arrays.asList("退款中")));
         click(refunds, R.id.order_manager_refund_ed_txt);
         waitFor(() -> ids(refundList).equals(Arrays.asList(10)) && texts(refundList, R.id.order_manager_list_status_txt).equals(Arrays.asList("已退款")));
+    }
+
+    @Test
+    public void monthsSortLatestFirstForOrdersAndEarliestFirstForSections() {
+        // mid-January and mid-March 2015, as the server sends delivery_from
+        Order january = App.json_decode(Order.class, "{\"id\":1,\"delivery_from\":1421300000000}");
+        Order march = App.json_decode(Order.class, "{\"id\":2,\"delivery_from\":1426400000000}");
+        List<Order> orders = new ArrayList<>(Arrays.asList(january, march));
+        Collections.sort(orders, new OrderManageActivity().mAsc);
+        assertEquals(Arrays.asList(march, january), orders);
+
+        ArrayList<String> sections = new ArrayList<>(Arrays.asList("201503", "201501", "201502"));
+        new OrderManageAdapter(RuntimeEnvironment.getApplication(), new ArrayList<Order>(), sections, null).desc();
+        assertEquals(Arrays.asList("201501", "201502", "201503"), sections);
     }
 
     /** Opened with the type extra, the tab's index. */
