@@ -57,7 +57,7 @@ public class IndexActivity extends FragmentActivity {
 	private static boolean isPush = false;
 
 	/**
-	 * The last created instance, assigned in onCreate and never cleared here.
+	 * The last created instance, assigned in onCreate and cleared when it is destroyed.
 	 */
 	public static IndexActivity instance;
 
@@ -113,6 +113,9 @@ public class IndexActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         mPushServiceConnect.unbind();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -277,6 +280,8 @@ public class IndexActivity extends FragmentActivity {
 				isPush = true;
 			}
 			this.currentTab = tabTag;
+			// The TabHost follows, so a later tap on the tab it showed before still changes tabs.
+			parent.setCurrentTabByTag(tabTag);
 
             Fragment fragment = fm.findFragmentByTag(tabTag);
 

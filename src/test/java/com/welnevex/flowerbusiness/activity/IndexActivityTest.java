@@ -87,12 +87,18 @@ public class IndexActivityTest extends Host {
         // marked; the next tap restores its icon.
         NotificationObj.showNotice(index, "平台升级通知");
         NotificationManager notices = (NotificationManager) index.getSystemService(Context.NOTIFICATION_SERVICE);
-        launch(controller, shadowOf(shadowOf(notices).getNotification(0).contentIntent).getSavedIntent());
+        Intent tapped = shadowOf(shadowOf(notices).getNotification(0).contentIntent).getSavedIntent();
+        launch(controller, tapped);
         assertTrue(shown(index, "notice") instanceof NoticeFragment);
         assertEquals(R.drawable.announcement_icon_active, icon(index, "notice"));
         index.myTabHost.parent.setCurrentTab(0);
         assertTrue(shown(index, "main") instanceof MainFragment);
         assertEquals(R.drawable.selector_mood_notice, icon(index, "notice"));
+        // tapped while on main, the tab widget goes to the notice tab too, so that a tap on main
+        // is a change of tab (on a phone a tap on the widget's current tab does nothing)
+        launch(controller, tapped);
+        assertTrue(shown(index, "notice") instanceof NoticeFragment);
+        assertEquals("notice", index.myTabHost.parent.getCurrentTabTag());
 
         // The first back press only warns (the second, within two seconds, would exit the VM).
         assertTrue(index.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
