@@ -102,6 +102,7 @@ public class FeedBackActivity extends Activity {
      * @param content 意见内容
      */
     private void submit(String content) {
+        handler.sendEmptyMessage(1);
         // The callback runs after the request completes. Both branches dismiss the dialog only
         // when it is showing.
         API.Config.GetService().feedBack(content, new Callback<Boolean>() {
@@ -111,19 +112,22 @@ public class FeedBackActivity extends Activity {
                     handler.sendEmptyMessage(2);
                 }
                 // The screen closes only on a true response. A false response leaves the input in
-                // place without a toast.
+                // place and says the feedback was not sent.
                 if(aBoolean){
                     CommonDialog.showToast(FeedBackActivity.this, "发送成功");
                     finish();
+                } else {
+                    CommonDialog.showToast(FeedBackActivity.this, "发送失败，请稍后重试");
                 }
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                // On failure the dialog is dismissed and no message is shown.
+                // On failure the dialog is dismissed and the user is told the feedback was not sent.
                 if(dialog.isShowing()){
                     handler.sendEmptyMessage(2);
                 }
+                CommonDialog.showToast(FeedBackActivity.this, "发送失败，请稍后重试");
             }
         });
     }

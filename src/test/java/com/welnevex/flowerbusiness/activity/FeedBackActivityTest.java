@@ -10,11 +10,13 @@ import com.welnevex.flowerbusiness.Host;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,9 @@ public class FeedBackActivityTest extends Host {
         feedback.findViewById(R.id.feedback_btn).performClick();
         waitFor(feedback::isFinishing);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        // the progress dialog was up while sending, and is gone
+        assertSame(feedback.dialog, ShadowDialog.getLatestDialog());
+        assertFalse(feedback.dialog.isShowing());
         String kept = new String(server("GET", "/feedback", null), "UTF-8");
         assertTrue(kept, kept.contains("\"merchant_id\": \"1\", \"content\": \"希望能按小区筛选订单 & 加急提醒\""));
     }
