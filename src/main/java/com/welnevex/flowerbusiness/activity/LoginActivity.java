@@ -194,7 +194,7 @@ public class LoginActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if(dialog.isShowing()){
-            handler.sendEmptyMessage(2);
+            dialog.dismiss();
         }
 
     }

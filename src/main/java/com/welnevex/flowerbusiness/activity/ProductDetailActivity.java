@@ -181,4 +181,10 @@ public class ProductDetailActivity extends Activity {
 	    super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		dialog.dismiss();
+		super.onDestroy();
+	}
 }
