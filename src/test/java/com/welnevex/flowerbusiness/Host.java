@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welnevex.core.PushService;
+import com.welnevex.flowerbusiness.Data.API;
 import com.welnevex.flowerbusiness.activity.LoginActivity;
 import com.welnevex.flowerbusiness.activity.R;
 import com.welnevex.flowerbusiness.service.MainService;
@@ -30,6 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -199,6 +204,16 @@ public abstract class Host {
     /** The activity that the given one started last. */
     public static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Logs the app out on the server (API exit), so its requests fail until it logs in again. */
+    public static void logout() {
+        final boolean[] done = new boolean[1];
+        API.Config.GetService().exit("", new Callback<Boolean>() {
+            public void success(Boolean ok, Response response) { done[0] = true; }
+            public void failure(RetrofitError error) { throw error; }
+        });
+        waitFor(() -> done[0]);
     }
 
     /** Logs in through LoginActivity and returns the intent it starts the main screen with. */

@@ -180,8 +180,11 @@ public class AllProductActivity extends Activity {
             @Override
             public void failure(RetrofitError retrofitError) {
                 // On failure the dialog is closed and the refresh ends. The adapter keeps its
-                // current items.
+                // current items, and a next page that failed is asked for again by the next pull-up.
                 handler.sendEmptyMessage(2);
+                if(page > 1){
+                    page--;
+                }
                 getDataTask(false);
                 CommonDialog.showToast(AllProductActivity.this, "获取数据不成功，请稍后重试");
             }

@@ -145,6 +145,10 @@ public class AppraiseMessageActivity extends Activity {
             @Override
             public void failure(RetrofitError retrofitError) {
                 handler.sendEmptyMessage(2);
+                // a next page that failed is asked for again when the end is reached next
+                if(page > 1){
+                    page--;
+                }
                 CommonDialog.showToast(AppraiseMessageActivity.this, "获取数据不成功，请稍后重试");
                 retrofitError.printStackTrace();
             }

@@ -214,6 +214,10 @@ public class FinanceManageActivity extends Activity{
 			@Override
 			public void failure(RetrofitError arg0) {
 				handler.sendEmptyMessage(2);
+				// a next page that failed is asked for again when the end is reached next
+				if(page > 1){
+					page--;
+				}
 				mListView.onRefreshComplete();
 				CommonDialog.showToast(FinanceManageActivity.this, "获取数据不成功，请稍后重试");
 				arg0.printStackTrace();

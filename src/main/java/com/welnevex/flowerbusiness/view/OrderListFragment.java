@@ -140,6 +140,14 @@ public class OrderListFragment extends BaseFragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        // The rows' tracked images go with the screen, so the shared lists keep none of its views.
+        OrderListItem.viewList.clear();
+        OrderListItem.bitmapList.clear();
+        super.onDestroy();
+    }
+
     public void loadData() {
         // The "全部" tab is sent as an empty status filter.
         String status = mStatus;
@@ -154,8 +162,12 @@ public class OrderListFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
-                // On failure, page, maxPage and the list are left unchanged.
+                // On failure, maxPage and the list are left unchanged; a next page that failed is
+                // asked for again by the next pull-up.
                 Log.e("Error", "", error);
+                if( page > 1 ) {
+                    page = page - 1;
+                }
             }
         });
     }
@@ -165,6 +177,7 @@ public class OrderListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.order_list, container, false);
         mList = (StickyListHeadersListView)view;
         mList.setAdapter(mAdapter);
+        mList.setSelection(firstVisable);
         App.SetAnimation(mList, R.anim.list_item_slide_in_right);
 
         /**

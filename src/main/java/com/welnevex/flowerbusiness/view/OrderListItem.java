@@ -30,7 +30,8 @@ import java.util.ArrayList;
  */
 public class OrderListItem extends ListViewAdapter.ViewItem<Order> {
     /**
-     * Shared by all rows: the image views and bitmaps that recycleMemory releases.
+     * Shared by all rows: the image views and bitmaps that recycleMemory releases. A row is tracked
+     * while it is bound; OrderListFragment lets go of them all when it is destroyed.
      */
     public static ArrayList viewList = new ArrayList();
     public static ArrayList bitmapList = new ArrayList();
@@ -122,7 +123,7 @@ public class OrderListItem extends ListViewAdapter.ViewItem<Order> {
             // Views get the placeholder before their bitmaps are recycled, since drawing a
             // recycled Bitmap throws.
             picImg.setImageResource(R.drawable.flower);     //设置默认占位图
-            viewList.remove(i);
+            viewList.remove(i--);
         }
         for (int i = 0; i < bitmapList.size(); i++) {
             Bitmap b = (Bitmap) bitmapList.get(i);
@@ -130,7 +131,7 @@ public class OrderListItem extends ListViewAdapter.ViewItem<Order> {
                 b.recycle();
                 System.out.println("recycle ");
             }
-            bitmapList.remove(i);
+            bitmapList.remove(i--);
         }
 
     }
@@ -150,5 +151,10 @@ public class OrderListItem extends ListViewAdapter.ViewItem<Order> {
     public void onUnbind() {
         // The cover is reset so an unbound row keeps no order's image.
         picImg.setImageDrawable(GetDefaultImage());
+        int i = viewList.indexOf(picImg);
+        if( i >= 0 ) {
+            viewList.remove(i);
+            bitmapList.remove(i);
+        }
     }
 }

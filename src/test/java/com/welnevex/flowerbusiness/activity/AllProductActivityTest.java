@@ -32,8 +32,13 @@ public class AllProductActivityTest extends Host {
         assertEquals("一心一意", cellText(grid, 0, R.id.all_product_list_flower_name_txt));
         assertEquals("￥199.0", cellText(grid, 0, R.id.all_product_list_flower_price_txt));
 
+        // a pull-up whose page fails leaves that page to the next pull-up
         grid.setSelection(9);
         runFor(100);
+        logout();
+        drag(pull, 410, 0);
+        waitFor(() -> "获取数据不成功，请稍后重试".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing());
+        login(MOBILE, PASSWORD);
         drag(pull, 410, 0);
         waitFor(() -> grid.getAdapter().getCount() == 12 && !pull.isRefreshing());
         assertEquals("浓情蜜意", cellText(grid, 11, R.id.all_product_list_flower_name_txt));

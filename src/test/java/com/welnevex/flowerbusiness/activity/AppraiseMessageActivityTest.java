@@ -26,6 +26,11 @@ public class AppraiseMessageActivityTest extends Host {
         assertEquals("+5分", rowText(list, 0, R.id.appraise_list_total_txt));
         assertEquals("花很新鲜，送得也准时！", rowText(list, 0, R.id.appraise_list_content_txt));
 
+        // a next page that fails is asked for again at the next end
+        logout();
+        scrollToEnd(pull, list);
+        waitFor(() -> "获取数据不成功，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        login(MOBILE, PASSWORD);
         scrollToEnd(pull, list);
         waitFor(() -> rows(list) == 11);
         assertEquals("不错。", rowText(list, 10, R.id.appraise_list_content_txt));

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 public class FinanceManageActivityTest extends Host {
 
     @Test
-    public void pendingMoneyAndSettlementsByStatusPagedAndRefreshed() {
+    public void pendingMoneyAndSettlementsByStatusPagedAndRefreshed() throws Exception {
         login(MOBILE, PASSWORD);
         // as MainFragment's pending-money tile opens it, with the amount it shows
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FinanceManageActivity.class).putExtra("money", "530.30");
@@ -46,6 +46,21 @@ public class FinanceManageActivityTest extends Host {
         assertEquals(0, rows(list));
         waitFor(() -> rows(list) == 2 && !pull.isRefreshing());
         assertEquals("订单号：SD0007", rowText(list, 0, R.id.finance_manage_list_order_no_txt));
+
+        // nine more make two pages; a next page that fails is asked for again at the next end
+        for (int i = 0; i < 9; i++) {
+            server("POST", "/settle", "{\"merchant_id\":1,\"order_id\":6,\"status\":\"已结算\"}");
+        }
+        pull(pull);
+        waitFor(() -> rows(list) == 10 && !pull.isRefreshing());
+        logout();
+        pull.onScroll(list, 0, 10, 10);
+        pull.onScrollStateChanged(list, ListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> "获取数据不成功，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        login(MOBILE, PASSWORD);
+        pull.onScroll(list, 0, 10, 10);
+        pull.onScrollStateChanged(list, ListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> rows(list) == 11);
     }
 
     private static String text(android.app.Activity a, int id) {

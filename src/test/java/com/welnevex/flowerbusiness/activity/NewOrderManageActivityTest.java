@@ -12,23 +12,28 @@ import com.welnevex.core.SwitchableFragment;
 import com.welnevex.flowerbusiness.Host;
 import com.welnevex.flowerbusiness.object.Order;
 import com.welnevex.flowerbusiness.view.OrderListFragment;
+import com.welnevex.flowerbusiness.view.OrderListItem;
 import com.welnevex.sticky.StickyListHeadersListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "h2000dp")
@@ -40,7 +45,8 @@ public class NewOrderManageActivityTest extends Host {
         // as the home tab's 待配送 tile opens it (MainFragment.jumpToNewByType)
         Intent open = new Intent(RuntimeEnvironment.getApplication(), NewOrderManageActivity.class)
                 .putExtra("type", "待配送").putExtra("flag", "0");
-        NewOrderManageActivity screen = Robolectric.buildActivity(NewOrderManageActivity.class, open).setup().get();
+        ActivityController<NewOrderManageActivity> controller = Robolectric.buildActivity(NewOrderManageActivity.class, open).setup();
+        NewOrderManageActivity screen = controller.get();
 
         ViewPager pager = (ViewPager) screen.findViewById(R.id.view_pager);
         SwitchableFragment.Adapter tabs = (SwitchableFragment.Adapter) pager.getAdapter();
@@ -83,6 +89,12 @@ public class NewOrderManageActivityTest extends Host {
         waitFor(() -> ids(sent).size() == 30);
         sent.setSelection(29);
         waitFor(() -> !sent.canScrollVertically(1));
+        // a pull-up whose page fails leaves that page to the next pull-up
+        logout();
+        int errors = ShadowLog.getLogsForTag("Error").size();
+        pull(sent, -200);
+        waitFor(() -> ShadowLog.getLogsForTag("Error").size() > errors);
+        login(MOBILE, PASSWORD);
         pull(sent, -200);
         waitFor(() -> ids(sent).size() == 5);
         assertEquals(Arrays.asList(7, 6, 8, 5, 1), ids(sent));
@@ -99,6 +111,13 @@ public class NewOrderManageActivityTest extends Host {
         assertEquals(Arrays.asList("退款中", "已退款"), Arrays.asList(refundTabs.getTitle(0), refundTabs.getTitle(1)));
         assertEquals(0, refundPager.getCurrentItem());
         waitFor(() -> ids(list(refundTabs, 0)).equals(Arrays.asList(9)) && ids(list(refundTabs, 1)).equals(Arrays.asList(10)));
+
+        // rows bound again and again are tracked once each, and none is kept once the screen goes
+        assertEquals(new HashSet<Object>(OrderListItem.viewList).size(), OrderListItem.viewList.size());
+        controller.destroy();
+        for (Object row : OrderListItem.viewList) {
+            assertNotSame(screen, ((View) row).getContext());
+        }
     }
 
     private static StickyListHeadersListView list(SwitchableFragment.Adapter tabs, int page) {
