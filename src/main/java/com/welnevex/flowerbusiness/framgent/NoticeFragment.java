@@ -175,6 +175,10 @@ public class NoticeFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 CommonDialog.showToast(getActivity(),"获取数据不成功，请稍后重试");
+                // a next page that failed is asked for again when the end is reached next
+                if (page > 1) {
+                    page--;
+                }
                 // On failure the refresh indicator stops at once instead of waiting for
                 // GetDataTask.
                 mListView.onRefreshComplete();
