@@ -9,9 +9,12 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welnevex.core.PushService;
 import com.welnevex.flowerbusiness.Data.API;
 import com.welnevex.flowerbusiness.activity.LoginActivity;
@@ -204,6 +207,12 @@ public abstract class Host {
     /** The activity that the given one started last. */
     public static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The user scrolls the list to its end, as the ListView reports it to the pull-to-refresh view. */
+    public static void scrollToEnd(PullToRefreshListView pull, ListView list) {
+        pull.onScroll(list, 0, list.getCount(), list.getCount());
+        pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Logs the app out on the server (API exit), so its requests fail until it logs in again. */

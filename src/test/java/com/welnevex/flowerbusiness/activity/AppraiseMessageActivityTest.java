@@ -41,13 +41,6 @@ public class AppraiseMessageActivityTest extends Host {
         assertEquals(11, rows(list));
     }
 
-    /** The list has come to rest with its last row in sight. */
-    private static void scrollToEnd(PullToRefreshListView pull, ListView list) {
-        int total = list.getAdapter().getCount();
-        pull.onScroll(list, total - 2, 2, total);
-        pull.onScrollStateChanged(list, ListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }

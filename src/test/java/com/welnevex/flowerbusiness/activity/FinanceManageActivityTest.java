@@ -38,8 +38,7 @@ public class FinanceManageActivityTest extends Host {
         assertEquals("订单号：SD0006", rowText(list, 1, R.id.finance_manage_list_order_no_txt));
 
         // one page only: scrolling to its end asks for no more
-        pull.onScroll(list, 0, 2, 2);
-        pull.onScrollStateChanged(list, ListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(pull, list);
         assertEquals("数据没有更多了", ShadowToast.getTextOfLatestToast());
 
         pull(pull);
@@ -54,12 +53,10 @@ public class FinanceManageActivityTest extends Host {
         pull(pull);
         waitFor(() -> rows(list) == 10 && !pull.isRefreshing());
         logout();
-        pull.onScroll(list, 0, 10, 10);
-        pull.onScrollStateChanged(list, ListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(pull, list);
         waitFor(() -> "获取数据不成功，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         login(MOBILE, PASSWORD);
-        pull.onScroll(list, 0, 10, 10);
-        pull.onScrollStateChanged(list, ListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(pull, list);
         waitFor(() -> rows(list) == 11);
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,12 +25,6 @@ public class NoticeFragmentTest extends Host {
 
     private static String title(ListAdapter rows, ListView list, int position) {
         return ((TextView) rows.getView(position, null, list).findViewById(R.id.notice_list_name)).getText().toString();
-    }
-
-    /** The user scrolls the list to its end, as the ListView reports it to the pull-to-refresh view. */
-    private static void scrollToEnd(PullToRefreshListView pull, ListView list) {
-        pull.onScroll(list, 0, list.getCount(), list.getCount());
-        pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** The user pulls the list down from its top and lets go, as the list's parent sees it. */
