@@ -14,29 +14,29 @@ public interface HttpApi {
 	public String getUrlContextSyn(String strUrl,Map<String, String> paramsMap);
 	
 	/**
-	 * @param open_sql 0/1
+	 * @param type 0/1
 	 * int 为 0 或者 1
 	 * 0为get
 	 * 1为post（默认）
 	 * @param isSaveData  保存缓存数据
 	 */
-	public void getUrlContext(String strUrl,HttpResListener resListener,int open_sql,Map<String, String> paramsMap,boolean isSaveData);
+	public void getUrlContext(String strUrl,HttpResListener resListener,int type,Map<String, String> paramsMap,boolean isSaveData);
 	
 	/**
-	 * @param open_sql 0/1
+	 * @param type 0/1
 	 * int 为 0 或者 1
 	 * 0为get
 	 * 1为post（默认）
 	 * @param isSaveData  保存缓存数据
 	 * @param store  先读取缓存数据
 	 */
-	public void getUrlContext(String strUrl,HttpResListener resListener,int open_sql,Map<String, String> paramsMap,boolean isSaveData,boolean store);
+	public void getUrlContext(String strUrl,HttpResListener resListener,int type,Map<String, String> paramsMap,boolean isSaveData,boolean store);
 
 	/**
-	 * @param open_sql 0/1
+	 * @param type 0/1
 	 * int 为 0 或者 1
 	 * 0为get
 	 * 1为post（默认）
 	 */
-	public void getUrlContext(String strUrl,HttpResListener resListener,int open_sql,Map<String, String> paramsMap);
+	public void getUrlContext(String strUrl,HttpResListener resListener,int type,Map<String, String> paramsMap);
 }
