@@ -154,7 +154,7 @@ public class HttpClientUtils implements HttpApi{
 		if (!netstate) {
 			str = AppCacheManager.getStringWithUrl(strUrl);
 		} else {
-			HttpGet httpgGet = null;
+			HttpGet httpGet = null;
 			DefaultHttpClient httpClient = null;
 			try {
 
@@ -162,17 +162,17 @@ public class HttpClientUtils implements HttpApi{
 				
 				httpClient = getDefaultHttpClient(null);
 				CookiesManager cookiesManager = new CookiesManager(mContext, strUrl);
-				httpgGet = new HttpGet(strUrl);
+				httpGet = new HttpGet(strUrl);
 				
 				// set cookie 
 				String cookie = cookiesManager.getCookie();
 				if(cookie != null)
 				{
 					Log.d("cookie", "add - cookie");
-					httpgGet.setHeader("Cookie", cookie);
+					httpGet.setHeader("Cookie", cookie);
 				}
 				
-				str = httpClient.execute(httpgGet, strResponseHandler);
+				str = httpClient.execute(httpGet, strResponseHandler);
 				
 				List<Cookie> cookies = httpClient.getCookieStore().getCookies();
 	            Log.i("cookie", "cookie -size - "+cookies.size());
@@ -192,7 +192,7 @@ public class HttpClientUtils implements HttpApi{
 				Log.e(DEBUG_TAG, "IOException " + e);
 				str = null;
 			} finally {
-				abortConnection(httpgGet, httpClient);
+				abortConnection(httpGet, httpClient);
 			}
 		}
 		return str;
@@ -368,9 +368,9 @@ public class HttpClientUtils implements HttpApi{
 					HttpRequest request = (HttpRequest) context
 							.getAttribute(ExecutionContext.HTTP_REQUEST);
 
-					boolean idempotent = (request instanceof HttpEntityEnclosingRequest);
+					boolean hasEntity = (request instanceof HttpEntityEnclosingRequest);
 
-					if (!idempotent) {
+					if (!hasEntity) {
 						retry = true;
 					}
 				}
