@@ -294,8 +294,6 @@ public class HttpClientUtils implements HttpApi{
 	 */
 	static String urlEncode(String str, String charset)
 			throws UnsupportedEncodingException {
-		String wapStr = str;
-
 		// only runs of Chinese characters are percent-encoded
 		Pattern p = Pattern.compile("[\u4e00-\u9fa5]+");
 		Matcher m = p.matcher(str);
@@ -305,8 +303,7 @@ public class HttpClientUtils implements HttpApi{
 		}
 		m.appendTail(b);
 
-		wapStr = b.toString();
-		return wapStr;
+		return b.toString();
 	}
 	
 	private DefaultHttpClient getDefaultHttpClient(String charset) {
