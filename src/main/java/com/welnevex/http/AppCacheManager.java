@@ -91,8 +91,7 @@ public class AppCacheManager {
 	{
 		if(!hasSDcard)
 			return "";
-		String _link = getFilePath(nameFromUrl(url));
-		File file = new File(_link);
+		File file = new File(getFilePath(nameFromUrl(url)));
 		String str = "";
 		// Line terminators are dropped, because readLine strips them and lines are joined with no
 		// separator. Returns "" when there is no SD card, the file is unreadable or reading fails.
@@ -128,9 +127,8 @@ public class AppCacheManager {
 	
 	private static String nameFromUrl(String url)
 	{
-		String nameStr = new StringBuilder(MD5.getMD5(url)).append(".j")
+		return new StringBuilder(MD5.getMD5(url)).append(".j")
 				.toString();
-		return nameStr;
 	}
 
 	/**
