@@ -51,7 +51,7 @@ public class AppCacheManager {
 	{
 		
 		// Stays false when there is no external storage or the write throws.
-		boolean wrap = false;
+		boolean saved = false;
 		
 		if(hasSDcard)
 		{
@@ -66,10 +66,10 @@ public class AppCacheManager {
 	               fos = new FileOutputStream(file);
 	               bos = new BufferedOutputStream(fos);
 	               bos.write(bytes);
-		           wrap = true;
+		           saved = true;
 	         } catch (Exception e) {
 	             e.printStackTrace();
-	             return wrap;
+	             return saved;
 	         } finally {
 	             if (bos != null) {
 	                 try {
@@ -80,7 +80,7 @@ public class AppCacheManager {
 	             }
 	         }
 		}
-		return wrap;
+		return saved;
 		
 	}
 	
@@ -144,17 +144,17 @@ public class AppCacheManager {
 	
 	private static String getFilePath(String fileName)
 	{
-		String url = new StringBuilder(CACHE_URL)
+		String path = new StringBuilder(CACHE_URL)
 				.append(fileName).toString();
 		
-		File photoFile = new File(url);
-		if (!photoFile.exists() || !photoFile.canWrite())
+		File file = new File(path);
+		if (!file.exists() || !file.canWrite())
 			try {
-				photoFile.createNewFile();
+				file.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-		return photoFile.toString();
+		return file.toString();
 	}
 	
 	private static void deleteFile(String path)
