@@ -68,13 +68,13 @@ public abstract class OldRequest<T, API> {
      * thrown.
      */
     protected Class<T> getResultClass() {
-        Class<T> thisClass = null;
+        Class<T> resultClass = null;
         try {
             Method method = getClass().getMethod("loadData", mClass);
-            thisClass = (Class<T>) method.getReturnType();
+            resultClass = (Class<T>) method.getReturnType();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
-        return thisClass;
+        return resultClass;
     }
 }

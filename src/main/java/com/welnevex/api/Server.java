@@ -70,15 +70,15 @@ public class Server<API> {
          * one. Returns null if the method is not found.
          */
         protected Class<T> getResultClass() {
-            Class<T> thisClass = null;
+            Class<T> resultClass = null;
             try {
                 @SuppressWarnings("unchecked")
                 Method method = getClass().getMethod("loadData", mClass);
-                thisClass = (Class<T>) method.getReturnType();
+                resultClass = (Class<T>) method.getReturnType();
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             }
-            return thisClass;
+            return resultClass;
         }
     }
 
