@@ -62,7 +62,7 @@ public class UtilitySystem
     public static boolean checkOp(Context context, int op) {
         // Returns false below API 19 and on any reflection failure, so an unknown result counts as
         // denied.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 // Checks the op for the calling uid and this package through reflection.
