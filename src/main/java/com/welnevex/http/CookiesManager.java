@@ -25,12 +25,10 @@ public class CookiesManager {
 	
 	public String getCookie()
 	{
-		String cookieStr = null;
 		if(url == null)
 			return null;
 		else{
-			cookieStr = cookieManager.getCookie(url);
-			return cookieStr == null? null:cookieStr;
+			return cookieManager.getCookie(url);
 		}	
 			
 	}
