@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.welnevex.core.ListViewAdapter;
 import com.welnevex.flowerbusiness.Data.API;
+import com.welnevex.flowerbusiness.Data.Data;
 import com.welnevex.flowerbusiness.adapter.ProductAdapter;
 import com.welnevex.flowerbusiness.dialog.CommonDialog;
 import com.welnevex.flowerbusiness.dialog.MyProgressDialog;
@@ -118,8 +119,8 @@ public class AllProductActivity extends Activity {
             dialog = MyProgressDialog.createDialog(this);
             dialog.setMessage("数据正在加载中，请稍候...");
         }
-        // Back and search keys are consumed, so only handler message 2 can close the loading
-        // dialog.
+        // Back and search keys are consumed, so only PROGRESS_DIALOG_DISMISS can close the
+        // loading dialog.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -157,15 +158,16 @@ public class AllProductActivity extends Activity {
      * 获取所有商品信息
      */
     private void getMsgToProduct() {
-        // Message 1 shows the dialog and message 2 dismisses it, always through the handler.
-        handler.sendEmptyMessage(1);
+        // PROGRESS_DIALOG_SHOW shows the dialog and PROGRESS_DIALOG_DISMISS dismisses it, always
+        // through the handler.
+        handler.sendEmptyMessage(Data.PROGRESS_DIALOG_SHOW);
         // Ten items are requested per page.
         API.Config.GetService().getAllProductMsg(page, 10, new Callback<AllProduct>() {
             @Override
             public void success(AllProduct allProduct, Response response) {
                 mProducts = allProduct.getData();
                 maxPage = allProduct.getMax_page();
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                 // Page 1 means a full reload. getDataTask(true) calls adapter.sleepClear() before
                 // adapter.add appends, so old items are not kept. Later pages only end the refresh
                 // and append.
@@ -181,7 +183,7 @@ public class AllProductActivity extends Activity {
             public void failure(RetrofitError retrofitError) {
                 // On failure the dialog is closed and the refresh ends. The adapter keeps its
                 // current items, and a next page that failed is asked for again by the next pull-up.
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                 if(page > 1){
                     page--;
                 }
@@ -212,10 +214,10 @@ public class AllProductActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 1:
+                case Data.PROGRESS_DIALOG_SHOW:
                     dialog.show();
                     break;
-                case 2:
+                case Data.PROGRESS_DIALOG_DISMISS:
                     dialog.dismiss();
                     break;
             }

@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welnevex.core.ListViewAdapter;
 import com.welnevex.flowerbusiness.Data.API;
+import com.welnevex.flowerbusiness.Data.Data;
 import com.welnevex.flowerbusiness.adapter.AppraiseAdapter;
 import com.welnevex.flowerbusiness.dialog.CommonDialog;
 import com.welnevex.flowerbusiness.dialog.MyProgressDialog;
@@ -130,11 +131,11 @@ public class AppraiseMessageActivity extends Activity {
      * 获取评价信息
      */
     private void getAppraiseMessage() {
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(Data.PROGRESS_DIALOG_SHOW);
         API.Config.GetService().AppraiseList(page, 10, new Callback<AppraiseList>() {
             @Override
             public void success(AppraiseList appraiseList, Response response) {
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                 // The page count comes from getLast_page, and page numbers start at 1.
                 maxPage = appraiseList.getLast_page();
                 // Results are appended. Clearing for a refresh happens before the request, in
@@ -144,7 +145,7 @@ public class AppraiseMessageActivity extends Activity {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                 // a next page that failed is asked for again when the end is reached next
                 if(page > 1){
                     page--;
@@ -186,10 +187,10 @@ public class AppraiseMessageActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 1:
+                case Data.PROGRESS_DIALOG_SHOW:
                     dialog.show();
                     break;
-                case 2:
+                case Data.PROGRESS_DIALOG_DISMISS:
                     dialog.dismiss();
                     break;
             }

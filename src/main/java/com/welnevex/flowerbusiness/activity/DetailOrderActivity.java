@@ -37,6 +37,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.welnevex.flowerbusiness.Data.API;
+import com.welnevex.flowerbusiness.Data.Data;
 import com.welnevex.flowerbusiness.dialog.CommonDialog;
 import com.welnevex.flowerbusiness.dialog.FinishSendDialog;
 import com.welnevex.flowerbusiness.dialog.MyProgressDialog;
@@ -116,22 +117,22 @@ public class DetailOrderActivity extends Activity {
     private Order mOrder;
     public MyProgressDialog dialog;
     /**
-     * Network callbacks send what 1 or 2 here instead of touching the dialog directly. 1 shows the
-     * progress dialog, 2 dismisses it, and 15 fills the fields from a JSON string.
+     * Network callbacks send PROGRESS_DIALOG_SHOW or PROGRESS_DIALOG_DISMISS here instead of touching
+     * the dialog directly, and ORDER_DETAIL_MESSAGE fills the fields from a JSON string.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case Data.PROGRESS_DIALOG_SHOW:
                     dialog.show();
                     break;
-                case 2:
+                case Data.PROGRESS_DIALOG_DISMISS:
                     dialog.dismiss();
                     break;
 
-                case 15:
+                case Data.ORDER_DETAIL_MESSAGE:
                     String result = (String) msg.obj;
                     // A null or empty result is treated as a network failure. A result of "0"
                     // matches neither branch, so no fields are set and the dialog is not dismissed
@@ -173,12 +174,12 @@ public class DetailOrderActivity extends Activity {
                             } finally {
                                 // Runs on both success and JSONException, so the dialog is always
                                 // dismissed once parsing starts.
-                                handler.sendEmptyMessage(2);
+                                handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                             }
                         }
                     } else {
                         CommonDialog.showToast(DetailOrderActivity.this, "对不起，请求失败，请检查网络后再试");
-                        handler.sendEmptyMessage(2);
+                        handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                     }
                     break;
             }
@@ -329,8 +330,8 @@ public class DetailOrderActivity extends Activity {
      * 初始化控件的资源
      */
     private void initWidget() {
-        // Back and Search are swallowed, so the user cannot cancel the loading dialog. Only what 2
-        // on the handler dismisses it.
+        // Back and Search are swallowed, so the user cannot cancel the loading dialog. Only
+        // PROGRESS_DIALOG_DISMISS on the handler dismisses it.
         if (dialog == null) {
             dialog = MyProgressDialog.createDialog(this);
             dialog.setMessage("数据正在加载中，请稍候...");
@@ -397,12 +398,12 @@ public class DetailOrderActivity extends Activity {
     private void getOrderDetail() {
 
         // Queued rather than called directly, so the dialog appears after onCreate finishes.
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(Data.PROGRESS_DIALOG_SHOW);
         API.Config.GetService().orderDetail(order_id, new Callback<Order>() {
             @Override
             public void success(Order order, Response response) {
                 mOrder = order;
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                 nameTxt.setText(order.getFlower().getName());
                 priceTxt.setText("花价：￥" + order.getFlower_price());
                 transportTxt.setText("运费：￥" + order.getDelivery_price());
@@ -453,7 +454,7 @@ public class DetailOrderActivity extends Activity {
 
             @Override
             public void failure(RetrofitError error) {
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                 CommonDialog.showToast(DetailOrderActivity.this, "获取数据不成功，请稍后重试");
                 error.printStackTrace();
             }

@@ -15,6 +15,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.welnevex.flowerbusiness.Data.API;
+import com.welnevex.flowerbusiness.Data.Data;
 import com.welnevex.flowerbusiness.dialog.CommonDialog;
 import com.welnevex.flowerbusiness.dialog.MyProgressDialog;
 import com.welnevex.flowerbusiness.util.Confirm;
@@ -83,7 +84,7 @@ public class FeedBackActivity extends Activity {
         }
         dialog.setCanceledOnTouchOutside(false);
         // Back and search keys are swallowed while the dialog is up, so it closes only through
-        // handler message 2.
+        // PROGRESS_DIALOG_DISMISS.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
@@ -102,14 +103,14 @@ public class FeedBackActivity extends Activity {
      * @param content 意见内容
      */
     private void submit(String content) {
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(Data.PROGRESS_DIALOG_SHOW);
         // The callback runs after the request completes. Both branches dismiss the dialog only
         // when it is showing.
         API.Config.GetService().feedBack(content, new Callback<Boolean>() {
             @Override
             public void success(Boolean aBoolean, Response response) {
                 if(dialog.isShowing()){
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                 }
                 // The screen closes only on a true response. A false response leaves the input in
                 // place and says the feedback was not sent.
@@ -125,7 +126,7 @@ public class FeedBackActivity extends Activity {
             public void failure(RetrofitError retrofitError) {
                 // On failure the dialog is dismissed and the user is told the feedback was not sent.
                 if(dialog.isShowing()){
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                 }
                 CommonDialog.showToast(FeedBackActivity.this, "发送失败，请稍后重试");
             }
@@ -133,16 +134,16 @@ public class FeedBackActivity extends Activity {
     }
 
     /**
-     * Message 1 shows the dialog and message 2 dismisses it.
+     * PROGRESS_DIALOG_SHOW shows the dialog and PROGRESS_DIALOG_DISMISS dismisses it.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1://show
+                case Data.PROGRESS_DIALOG_SHOW:
                     dialog.show();
                     break;
-                case 2://dismiss
+                case Data.PROGRESS_DIALOG_DISMISS:
                     dialog.dismiss();
                     break;
             }

@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welnevex.core.ListViewAdapter;
 import com.welnevex.flowerbusiness.R;
 import com.welnevex.flowerbusiness.Data.API;
+import com.welnevex.flowerbusiness.Data.Data;
 import com.welnevex.flowerbusiness.adapter.FinanceManageAdapter;
 import com.welnevex.flowerbusiness.dialog.CommonDialog;
 import com.welnevex.flowerbusiness.dialog.MyProgressDialog;
@@ -106,16 +107,16 @@ public class FinanceManageActivity extends Activity{
 		}
 	}
 	/**
-	 * what 1 shows the progress dialog and what 2 dismisses it. The Handler is created on the main
-	 * thread, so both run there whichever thread sends them.
+	 * PROGRESS_DIALOG_SHOW shows the progress dialog and PROGRESS_DIALOG_DISMISS dismisses it. The
+	 * Handler is created on the main thread, so both run there whichever thread sends them.
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg){
 			switch (msg.what) {
-			case 1:
+			case Data.PROGRESS_DIALOG_SHOW:
 				dialog.show();
 				break;
-			case 2: 
+			case Data.PROGRESS_DIALOG_DISMISS: 
 				dialog.dismiss();
 				break;
 			}
@@ -199,12 +200,12 @@ public class FinanceManageActivity extends Activity{
 	 * must clean the adapter first. finances holds only the latest page.
 	 */
 	private void getFinanceList() {
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(Data.PROGRESS_DIALOG_SHOW);
 		API.Config.GetService().FinanceList(page, 10, status, new Callback<FinanceList>() {
 			
 			@Override
 			public void success(FinanceList list, Response arg1) {
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
 				maxPage = list.getLast_page();
 				finances.clear();
 				finances.addAll(list.getData());
@@ -213,7 +214,7 @@ public class FinanceManageActivity extends Activity{
 			
 			@Override
 			public void failure(RetrofitError arg0) {
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
 				// a next page that failed is asked for again when the end is reached next
 				if(page > 1){
 					page--;

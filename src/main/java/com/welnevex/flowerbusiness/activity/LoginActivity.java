@@ -22,6 +22,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.welnevex.core.App;
 import com.welnevex.flowerbusiness.Data.API;
+import com.welnevex.flowerbusiness.Data.Data;
 import com.welnevex.flowerbusiness.dialog.CommonDialog;
 import com.welnevex.flowerbusiness.dialog.MyProgressDialog;
 import com.welnevex.flowerbusiness.util.Confirm;
@@ -48,10 +49,10 @@ public class LoginActivity extends Activity {
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 1:
+                case Data.PROGRESS_DIALOG_SHOW:
                     dialog.show();
                     break;
-                case 2:
+                case Data.PROGRESS_DIALOG_DISMISS:
                     dialog.dismiss();
                     break;
             }
@@ -158,12 +159,12 @@ public class LoginActivity extends Activity {
     }
     public void login(final String mobile,final String password)
     {
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(Data.PROGRESS_DIALOG_SHOW);
         Log.i("LoginTime",""+new Date());
         API.Config.GetService().login(mobile, password, App.GetClientId(), format.format(new Date()), new Callback<Integer>() {
             @Override
             public void success(Integer integer, Response response) {
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                 UidManage.setDefaultUID(LoginActivity.this,""+integer);
                 UidManage.setDefaultMobile(LoginActivity.this,mobile);
                 UidManage.setDefaultPwd(LoginActivity.this,password);
@@ -171,7 +172,7 @@ public class LoginActivity extends Activity {
             }
             @Override
             public void failure(RetrofitError retrofitError) {
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                 CommonDialog.showToast(getApplicationContext(), retrofitError.getMessage());
             }
         });

@@ -19,6 +19,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.welnevex.flowerbusiness.Data.API;
+import com.welnevex.flowerbusiness.Data.Data;
 import com.welnevex.flowerbusiness.adapter.OrderManageAdapter;
 import com.welnevex.flowerbusiness.dialog.CommonDialog;
 import com.welnevex.flowerbusiness.dialog.MyProgressDialog;
@@ -194,8 +195,8 @@ public class OrderManageActivity extends Activity implements AbsListView.OnScrol
 			dialog.setMessage("数据正在加载中，请稍候...");
 		}
 		dialog.setCanceledOnTouchOutside(false);
-		// Back and search are consumed so the progress dialog stays up until a what-2 message
-		// dismisses it.
+		// Back and search are consumed so the progress dialog stays up until a
+		// PROGRESS_DIALOG_DISMISS message dismisses it.
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
@@ -289,15 +290,15 @@ public class OrderManageActivity extends Activity implements AbsListView.OnScrol
 	 * @Description: 订单列表网络请求
 	 */
 	private void getOrderMessageList() {
-		// what 1 shows the progress dialog and what 2 hides it; every outcome of the request below
-		// must send 2.
-		handler.sendEmptyMessage(1);
+		// PROGRESS_DIALOG_SHOW shows the progress dialog and PROGRESS_DIALOG_DISMISS hides it; every
+		// outcome of the request below must send PROGRESS_DIALOG_DISMISS.
+		handler.sendEmptyMessage(Data.PROGRESS_DIALOG_SHOW);
 		// Requests 10 orders per page for the current status and page.
 		API.Config.GetService().orderList(page, 10, status, new Callback<OrderList>() {
 
 			@Override
 			public void success(OrderList order, Response arg1) {
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
 				maxPage = order.getLast_page();
 				// Results are appended, not replaced, so earlier pages stay in the list.
 				orders.addAll(order.getData());
@@ -316,7 +317,7 @@ public class OrderManageActivity extends Activity implements AbsListView.OnScrol
 
 			@Override
 			public void failure(RetrofitError arg0) {
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
 				CommonDialog.showToast(OrderManageActivity.this, "对不起，请求失败，请检查网络后再试");
 				arg0.printStackTrace();
 			}
@@ -331,14 +332,14 @@ public class OrderManageActivity extends Activity implements AbsListView.OnScrol
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Data.PROGRESS_DIALOG_SHOW:
 				dialog.show();
 				break;
-			case 2:
+			case Data.PROGRESS_DIALOG_DISMISS:
 				dialog.dismiss();
 				break;
 			// msg.obj must be an Order here; its id is passed to the detail screen as "order_id".
-			case 14:
+			case Data.ORDER_DETAIL_CLICK:
 				// 跳转订单详情
 				Order detailOrder = (Order) msg.obj;
 				Intent in = new Intent(OrderManageActivity.this, DetailOrderActivity.class);

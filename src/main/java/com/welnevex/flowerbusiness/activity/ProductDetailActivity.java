@@ -136,10 +136,10 @@ public class ProductDetailActivity extends Activity {
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Data.PROGRESS_DIALOG_SHOW:
 				dialog.show();
 				break;
-			case 2:
+			case Data.PROGRESS_DIALOG_DISMISS:
 				dialog.dismiss();
 				break;
 			default:
@@ -150,19 +150,19 @@ public class ProductDetailActivity extends Activity {
 	};
 
 	private void getMsgToProductDetail() {
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(Data.PROGRESS_DIALOG_SHOW);
 		API.Config.GetService().getFlowerDetail(id, new Callback<Flower>() {
 
 			@Override
 			public void success(Flower arg0, Response arg1) {
 				// The dialog is dismissed before the views are filled in.
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
 				setDetail(arg0);
 			}
 
 			@Override
 			public void failure(RetrofitError arg0) {
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
 				CommonDialog.showToast(ProductDetailActivity.this, "获取数据不成功，请稍后重试");
 			}
 		});

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.welnevex.flowerbusiness.Data.Data;
 import com.welnevex.flowerbusiness.activity.R;
 import com.welnevex.flowerbusiness.object.Order;
 import com.welnevex.sticky.StickyListHeadersAdapter;
@@ -195,8 +196,9 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
             @Override
             public void onClick(View v) {
                 Message msg = new Message();
-                // The handler identifies this message by what == 14, with the Order as obj.
-                msg.what = 14;
+                // The handler identifies this message by what == ORDER_DETAIL_CLICK, with the Order
+                // as obj.
+                msg.what = Data.ORDER_DETAIL_CLICK;
                 msg.obj = order;
                 handler.sendMessage(msg);
             }
