@@ -213,7 +213,7 @@ public class FinanceManageActivity extends Activity{
 			}
 			
 			@Override
-			public void failure(RetrofitError arg0) {
+			public void failure(RetrofitError retrofitError) {
 				handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
 				// a next page that failed is asked for again when the end is reached next
 				if(page > 1){
@@ -221,7 +221,7 @@ public class FinanceManageActivity extends Activity{
 				}
 				mListView.onRefreshComplete();
 				CommonDialog.showToast(FinanceManageActivity.this, "获取数据不成功，请稍后重试");
-				arg0.printStackTrace();
+				retrofitError.printStackTrace();
 			}
 		});
 

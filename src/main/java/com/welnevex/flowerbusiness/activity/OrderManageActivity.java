@@ -297,11 +297,11 @@ public class OrderManageActivity extends Activity implements AbsListView.OnScrol
 		API.Config.GetService().orderList(page, 10, status, new Callback<OrderList>() {
 
 			@Override
-			public void success(OrderList order, Response arg1) {
+			public void success(OrderList orderList, Response arg1) {
 				handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
-				maxPage = order.getLast_page();
+				maxPage = orderList.getLast_page();
 				// Results are appended, not replaced, so earlier pages stay in the list.
-				orders.addAll(order.getData());
+				orders.addAll(orderList.getData());
 				Collections.sort(orders, mAsc);
 				// Section keys are the first six characters of the formatted delivery time, e.g.
 				// "20150103 08:00:00" gives "201501". contains() keeps one key per month, in the
@@ -316,10 +316,10 @@ public class OrderManageActivity extends Activity implements AbsListView.OnScrol
 			}
 
 			@Override
-			public void failure(RetrofitError arg0) {
+			public void failure(RetrofitError retrofitError) {
 				handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
 				CommonDialog.showToast(OrderManageActivity.this, "对不起，请求失败，请检查网络后再试");
-				arg0.printStackTrace();
+				retrofitError.printStackTrace();
 			}
 		});
 	}

@@ -154,10 +154,10 @@ public class ProductDetailActivity extends Activity {
 		API.Config.GetService().getFlowerDetail(id, new Callback<Flower>() {
 
 			@Override
-			public void success(Flower arg0, Response arg1) {
+			public void success(Flower flower, Response arg1) {
 				// The dialog is dismissed before the views are filled in.
 				handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
-				setDetail(arg0);
+				setDetail(flower);
 			}
 
 			@Override
