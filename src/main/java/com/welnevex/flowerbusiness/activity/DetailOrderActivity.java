@@ -141,33 +141,33 @@ public class DetailOrderActivity extends Activity {
                         if (!"0".equals(result)) {
                             try {
                                 Object o = new JSONTokener(result).nextValue();
-                                JSONObject mOJSON = (JSONObject) o;
-                                nameTxt.setText(mOJSON.getJSONArray("flower").getJSONObject(0).getString("name"));
-                                priceTxt.setText(mOJSON.getString("花价：" +
+                                JSONObject json = (JSONObject) o;
+                                nameTxt.setText(json.getJSONArray("flower").getJSONObject(0).getString("name"));
+                                priceTxt.setText(json.getString("花价：" +
                                         "" +
                                         "flower_price"));
-                                transportTxt.setText(mOJSON.getString("运费：" +
+                                transportTxt.setText(json.getString("运费：" +
                                         "" +
                                         "delivery_price"));
 
-                                String timeFrom = formatTime(mOJSON.getString("delivery_from"));
-                                String timeTo = formatTime(mOJSON.getString("delivery_to"));
+                                String timeFrom = formatTime(json.getString("delivery_from"));
+                                String timeTo = formatTime(json.getString("delivery_to"));
 
                                 // formatTime yields "yyyy/MM/dd HH:mm:ss", so chars 0-9 are the
                                 // date, char 10 is the space, and chars 11 onward are the time.
                                 // The result is "<date> <from time>-<to time>".
                                 sendTimeTxt.setText(new StringBuilder(timeFrom.substring(0, 10)).append(" ").append(timeFrom.substring(11))
                                         .append("-").append(timeTo.substring(11)));
-                                nameReceiveTxt.setText(mOJSON.getString("consignee_name"));
-                                mobileReceiveTxt.setText(mOJSON.getString("consignee_mobile"));
-                                addressReceiveTxt.setText(mOJSON.getString("consignee_address"));
-                                cardTxt.setText(mOJSON.getString("word"));
-                                remarkTxt.setText(mOJSON.getString("comment"));
-                                nameBookTxt.setText(mOJSON.getString("member_name"));
-                                mobileBookTxt.setText(mOJSON.getString("member_mobile"));
-                                numOrderTxt.setText("订单号：" + mOJSON.getString("order_number"));
+                                nameReceiveTxt.setText(json.getString("consignee_name"));
+                                mobileReceiveTxt.setText(json.getString("consignee_mobile"));
+                                addressReceiveTxt.setText(json.getString("consignee_address"));
+                                cardTxt.setText(json.getString("word"));
+                                remarkTxt.setText(json.getString("comment"));
+                                nameBookTxt.setText(json.getString("member_name"));
+                                mobileBookTxt.setText(json.getString("member_mobile"));
+                                numOrderTxt.setText("订单号：" + json.getString("order_number"));
                                 timeOrderTxt.setText("订单时间：" + timeFrom.substring(0, 10));
-                                statusOrderTxt.setText("订单状态：" + mOJSON.getString("status"));
+                                statusOrderTxt.setText("订单状态：" + json.getString("status"));
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -275,9 +275,9 @@ public class DetailOrderActivity extends Activity {
         if (mOrder != null) {
             // Float.parseFloat throws on a null or non-numeric lat/lng from the merchant.
             float latitude = Float.parseFloat(mOrder.getMerchant().getLat());
-            float longtitude = Float.parseFloat(mOrder.getMerchant().getLng());
+            float longitude = Float.parseFloat(mOrder.getMerchant().getLng());
 
-            LatLng point = new LatLng(latitude, longtitude);
+            LatLng point = new LatLng(latitude, longitude);
             BitmapDescriptor bitmap = BitmapDescriptorFactory
                     .fromResource(R.drawable.map_shop);
             //    构建MarkerOption，用于在地图上添加Marker

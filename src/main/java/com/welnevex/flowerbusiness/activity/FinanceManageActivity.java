@@ -134,7 +134,7 @@ public class FinanceManageActivity extends Activity{
 	}
 	
 	private void initWidget(){
-		ListView listHeadersListView = mListView.getRefreshableView();
+		ListView listView = mListView.getRefreshableView();
 		if(dialog==null){
 			dialog = MyProgressDialog.createDialog(this);
 			dialog.setMessage("数据正在加载中，请稍候...");
@@ -157,7 +157,7 @@ public class FinanceManageActivity extends Activity{
 		if(adapter==null){
 			adapter = new ListViewAdapter<Finance>(FinanceManageAdapter.FinanceViewItem.class,this);
         }
-		listHeadersListView.setAdapter(adapter);
+		listView.setAdapter(adapter);
 		getFinanceList();
 	}
 	

@@ -145,7 +145,7 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
             holder.detailLayout = (RelativeLayout) convertView.findViewById(R.id.order_manager_list_order_detail_layout);
             holder.picImg = (ImageView) convertView.findViewById(R.id.order_manager_list_pic_img);
             holder.nameTxt = (TextView) convertView.findViewById(R.id.order_manager_list_product_name_txt);
-            holder.addTxt = (TextView) convertView.findViewById(R.id.order_manager_list_address_send_txt);
+            holder.addressTxt = (TextView) convertView.findViewById(R.id.order_manager_list_address_send_txt);
             holder.timeTxt = (TextView) convertView.findViewById(R.id.order_manager_list_buy_send_time_txt);
             holder.priceTxt = (TextView) convertView.findViewById(R.id.order_manager_list_price_txt);
             holder.transportTxt = (TextView) convertView.findViewById(R.id.order_manager_list_transport_txt);
@@ -161,7 +161,7 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
 
         final Order order = orders.get(position);
         holder.nameTxt.setText(order.getFlower().getName());
-        holder.addTxt.setText(order.getConsignee_address());
+        holder.addressTxt.setText(order.getConsignee_address());
         String from = formatTime(order.getDelivery_from());
         String to = formatTime(order.getDelivery_to());
         holder.timeTxt.setText(from.substring(9) + "-" + to.substring(9));
@@ -300,7 +300,7 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
         RelativeLayout detailLayout;
         ImageView picImg;
         TextView nameTxt;
-        TextView addTxt;
+        TextView addressTxt;
         TextView timeTxt;
         TextView priceTxt;
         TextView transportTxt;

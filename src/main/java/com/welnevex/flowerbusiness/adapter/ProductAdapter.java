@@ -74,10 +74,10 @@ public class ProductAdapter {
                 SplashActivity.width = metric.widthPixels;  // 屏幕宽度（像素）
                 SplashActivity.height = metric.heightPixels;  // 屏幕高度（像素）
             }
-            int pading = 40;
+            int padding = 40;
             // The image height is half of the screen width less 40 px, for example (1080 - 40) / 2
             // = 520 px.
-            final int width = (SplashActivity.width - pading) / 2;
+            final int width = (SplashActivity.width - padding) / 2;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     width);
 

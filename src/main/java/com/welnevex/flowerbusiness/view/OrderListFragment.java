@@ -39,7 +39,7 @@ public class OrderListFragment extends BaseFragment {
         loadData();
     }
 
-    private int firstVisable;
+    private int firstVisible;
     private int page = 1;
     private int maxPage = 0;
     protected StickyListHeadersListView mList;
@@ -102,7 +102,7 @@ public class OrderListFragment extends BaseFragment {
          * 恢复上一次保存的位置
          */
         if (null != savedInstanceState) {
-            firstVisable = savedInstanceState.getInt(KEY_LIST_POSITION);
+            firstVisible = savedInstanceState.getInt(KEY_LIST_POSITION);
         }
 
         // Loading starts before the view exists; results go into the adapter, which is attached to
@@ -115,7 +115,7 @@ public class OrderListFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(KEY_LIST_POSITION, firstVisable);
+        outState.putInt(KEY_LIST_POSITION, firstVisible);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class OrderListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.order_list, container, false);
         mList = (StickyListHeadersListView)view;
         mList.setAdapter(mAdapter);
-        mList.setSelection(firstVisable);
+        mList.setSelection(firstVisible);
         App.SetAnimation(mList, R.anim.list_item_slide_in_right);
 
         /**
@@ -190,7 +190,7 @@ public class OrderListFragment extends BaseFragment {
 
             @Override
             public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                firstVisable = firstVisibleItem;
+                firstVisible = firstVisibleItem;
             }
         });
         /**
