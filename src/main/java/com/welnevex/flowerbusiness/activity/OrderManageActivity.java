@@ -359,38 +359,38 @@ public class OrderManageActivity extends Activity implements AbsListView.OnScrol
 	protected Comparator<Order> mAsc = new Comparator<Order>() {
 
 		@Override
-		public int compare(Order s, Order t1) {
-			long s11 = 0;
-			long s21 = 0;
+		public int compare(Order lhs, Order rhs) {
+			long lhsMonth = 0;
+			long rhsMonth = 0;
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMM");
-			String ds = formatTime(s.getDelivery_from());
-			String ds1 = formatTime(t1.getDelivery_from());
+			String lhsTime = formatTime(lhs.getDelivery_from());
+			String rhsTime = formatTime(rhs.getDelivery_from());
 			try {
-				s11=sdf.parse(ds.substring(0, 6)).getTime();
-				s21=sdf.parse(ds1.substring(0, 6)).getTime();
+				lhsMonth=sdf.parse(lhsTime.substring(0, 6)).getTime();
+				rhsMonth=sdf.parse(rhsTime.substring(0, 6)).getTime();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return (s11 != s21 ? (s11 < s21 ? 1 : -1) : 0);
+			return (lhsMonth != rhsMonth ? (lhsMonth < rhsMonth ? 1 : -1) : 0);
 		}
 	};
 
 	protected Comparator<Order> mDesc = new Comparator<Order>() {
 
 		@Override
-		public int compare(Order s, Order t1) {
-			long s11 = 0;
-			long s21 = 0;
+		public int compare(Order lhs, Order rhs) {
+			long lhsMonth = 0;
+			long rhsMonth = 0;
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMM");
-			String ds = formatTime(s.getDelivery_from());
-			String ds1 = formatTime(t1.getDelivery_from());
+			String lhsTime = formatTime(lhs.getDelivery_from());
+			String rhsTime = formatTime(rhs.getDelivery_from());
 			try {
-				s11=sdf.parse(ds.substring(0, 6)).getTime();
-				s21=sdf.parse(ds1.substring(0, 6)).getTime();
+				lhsMonth=sdf.parse(lhsTime.substring(0, 6)).getTime();
+				rhsMonth=sdf.parse(rhsTime.substring(0, 6)).getTime();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return (s11 != s21 ? (s11 < s21 ? -1 : 1) : 0);
+			return (lhsMonth != rhsMonth ? (lhsMonth < rhsMonth ? -1 : 1) : 0);
 		}
 	};
 

@@ -70,13 +70,13 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
         @Override
         public int compare(String lhs, String rhs) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMM");
-            long a = 0;
-            long b = 0;
+            long lhsMonth = 0;
+            long rhsMonth = 0;
             try {
                 // A string that fails to parse leaves its value at 0, so it ties with other
                 // failures and sorts as the earliest entry.
-                a = formatter.parse(lhs).getTime();
-                b = formatter.parse(rhs).getTime();
+                lhsMonth = formatter.parse(lhs).getTime();
+                rhsMonth = formatter.parse(rhs).getTime();
 
 
             } catch (Exception e) {
@@ -84,7 +84,7 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
             }
 
             // Returns -1 when lhs is earlier, giving earliest-first order.
-            return a == b ? 0 : a < b ? -1 : 1;
+            return lhsMonth == rhsMonth ? 0 : lhsMonth < rhsMonth ? -1 : 1;
         }
 
 
@@ -97,11 +97,11 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
         @Override
         public int compare(String lhs, String rhs) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMM");
-            long a = 0;
-            long b = 0;
+            long lhsMonth = 0;
+            long rhsMonth = 0;
             try {
-                a = formatter.parse(lhs).getTime();
-                b = formatter.parse(rhs).getTime();
+                lhsMonth = formatter.parse(lhs).getTime();
+                rhsMonth = formatter.parse(rhs).getTime();
 
 
             } catch (Exception e) {
@@ -109,7 +109,7 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
             }
 
             // The signs are inverted compared with mDesc, giving latest-first order.
-            return a == b ? 0 : a < b ? 1 : -1;
+            return lhsMonth == rhsMonth ? 0 : lhsMonth < rhsMonth ? 1 : -1;
         }
 
 
