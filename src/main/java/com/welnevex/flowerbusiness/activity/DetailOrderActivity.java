@@ -140,8 +140,7 @@ public class DetailOrderActivity extends Activity {
                     if (result != null && !"".equals(result)) {
                         if (!"0".equals(result)) {
                             try {
-                                Object o = new JSONTokener(result).nextValue();
-                                JSONObject json = (JSONObject) o;
+                                JSONObject json = (JSONObject) new JSONTokener(result).nextValue();
                                 nameTxt.setText(json.getJSONArray("flower").getJSONObject(0).getString("name"));
                                 priceTxt.setText(json.getString("花价：" +
                                         "" +

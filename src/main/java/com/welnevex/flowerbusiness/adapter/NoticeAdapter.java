@@ -49,8 +49,7 @@ public class NoticeAdapter {
         public View createView(LayoutInflater layoutInflater) {
             // Inflating with a null root means the layout root's own layout_ attributes are not
             // applied.
-            View v = layoutInflater.inflate(R.layout.list_item_notice, null, false);
-            return v;
+            return layoutInflater.inflate(R.layout.list_item_notice, null, false);
         }
 
 

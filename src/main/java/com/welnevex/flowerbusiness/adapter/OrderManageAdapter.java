@@ -241,8 +241,7 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
         // header.
         String from = formatTime(orders.get(position).getDelivery_from());
         // The "yyyyMM" prefix parses as a six-digit number, which serves as the id.
-        long a = Long.parseLong(from.substring(0, 6));
-        return a;
+        return Long.parseLong(from.substring(0, 6));
     }
 
 
@@ -330,18 +329,14 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
         // A new formatter is made on every call, so no instance is shared; SimpleDateFormat is not
         // thread-safe. The device's default time zone applies.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
-        String date = formatter.format(new Date(beginDate));
-
-        return date;
+        return formatter.format(new Date(beginDate));
     }
 
     private String formatTime(Date beginDate) {
 
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
-        String date = formatter.format(beginDate);
-
-        return date;
+        return formatter.format(beginDate);
     }
 
     private String formatTime(String beginDate) {
@@ -350,8 +345,6 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
         // The string must hold epoch milliseconds in decimal; anything else makes Long.parseLong
         // throw NumberFormatException.
-        String date = formatter.format(new Date(Long.parseLong(beginDate)));
-
-        return date;
+        return formatter.format(new Date(Long.parseLong(beginDate)));
     }
 }

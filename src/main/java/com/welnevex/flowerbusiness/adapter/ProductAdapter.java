@@ -107,9 +107,7 @@ public class ProductAdapter {
         @Override
         public View createView(LayoutInflater layoutInflater) {
             // With a null root, the root element's layout_ attributes are ignored.
-            View v = layoutInflater.inflate(R.layout.list_item_all_product, null, false);
-
-            return v;
+            return layoutInflater.inflate(R.layout.list_item_all_product, null, false);
         }
 
     }
