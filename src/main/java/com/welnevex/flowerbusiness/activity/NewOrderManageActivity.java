@@ -17,7 +17,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.Arrays;
-import java.util.Objects;
 
 public class NewOrderManageActivity extends BaseFragmentActivity {
 
@@ -46,8 +45,7 @@ public class NewOrderManageActivity extends BaseFragmentActivity {
         setContentView(R.layout.new_order_manage);
         ButterKnife.inject(this);
         mStringSwitchableFragment = new SwitchableFragment<String>(mIndicator, mViewPager);
-        mStringSwitchableFragment.setAdapter(Objects.requireNonNull
-                (mStringSwitchableFragment).new Adapter(getSupportFragmentManager()) {
+        mStringSwitchableFragment.setAdapter(mStringSwitchableFragment.new Adapter(getSupportFragmentManager()) {
             @Override
             public CharSequence getPageTitle(int position) {
                 return getTitle(position);
