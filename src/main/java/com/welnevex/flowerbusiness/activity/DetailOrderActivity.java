@@ -441,13 +441,13 @@ public class DetailOrderActivity extends Activity {
                 flower_id = order.getFlower_id();
                 try {
                     ImageLoader.getInstance().displayImage(API.URL.flowerCover(flower_id + ""),
-                            flowerImg, com.welnevex.flowerbusiness.Data.Data.getImageOptions());
+                            flowerImg, Data.getImageOptions());
                 } catch (OutOfMemoryError e) {
                     Log.i("picerror", "detail=" + e);
                     Bitmap bitmap = ((BitmapDrawable) flowerImg.getDrawable()).getBitmap();
                     bitmap.recycle();
                     ImageLoader.getInstance().displayImage(API.URL.flowerCover(flower_id + ""),
-                            flowerImg, com.welnevex.flowerbusiness.Data.Data.getImageOptions());
+                            flowerImg, Data.getImageOptions());
                 }
             }
 
