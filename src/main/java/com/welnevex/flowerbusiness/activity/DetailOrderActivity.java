@@ -37,6 +37,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.welnevex.flowerbusiness.Data.API;
+import com.welnevex.flowerbusiness.Data.Data;
 import com.welnevex.flowerbusiness.dialog.CommonDialog;
 import com.welnevex.flowerbusiness.dialog.FinishSendDialog;
 import com.welnevex.flowerbusiness.dialog.MyProgressDialog;
@@ -116,22 +117,22 @@ public class DetailOrderActivity extends Activity {
     private Order mOrder;
     public MyProgressDialog dialog;
     /**
-     * Network callbacks send what 1 or 2 here instead of touching the dialog directly. 1 shows the
-     * progress dialog, 2 dismisses it, and 15 fills the fields from a JSON string.
+     * Network callbacks send PROGRESS_DIALOG_SHOW or PROGRESS_DIALOG_DISMISS here instead of touching
+     * the dialog directly, and ORDER_DETAIL_MESSAGE fills the fields from a JSON string.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case Data.PROGRESS_DIALOG_SHOW:
                     dialog.show();
                     break;
-                case 2:
+                case Data.PROGRESS_DIALOG_DISMISS:
                     dialog.dismiss();
                     break;
 
-                case 15:
+                case Data.ORDER_DETAIL_MESSAGE:
                     String result = (String) msg.obj;
                     // A null or empty result is treated as a network failure. A result of "0"
                     // matches neither branch, so no fields are set and the dialog is not dismissed
@@ -139,46 +140,45 @@ public class DetailOrderActivity extends Activity {
                     if (result != null && !"".equals(result)) {
                         if (!"0".equals(result)) {
                             try {
-                                Object o = new JSONTokener(result).nextValue();
-                                JSONObject mOJSON = (JSONObject) o;
-                                nameTxt.setText(mOJSON.getJSONArray("flower").getJSONObject(0).getString("name"));
-                                priceTxt.setText(mOJSON.getString("花价：" +
+                                JSONObject json = (JSONObject) new JSONTokener(result).nextValue();
+                                nameTxt.setText(json.getJSONArray("flower").getJSONObject(0).getString("name"));
+                                priceTxt.setText(json.getString("花价：" +
                                         "" +
                                         "flower_price"));
-                                transportTxt.setText(mOJSON.getString("运费：" +
+                                transportTxt.setText(json.getString("运费：" +
                                         "" +
                                         "delivery_price"));
 
-                                String timeFrom = formatTime(mOJSON.getString("delivery_from"));
-                                String timeTo = formatTime(mOJSON.getString("delivery_to"));
+                                String timeFrom = formatTime(json.getString("delivery_from"));
+                                String timeTo = formatTime(json.getString("delivery_to"));
 
                                 // formatTime yields "yyyy/MM/dd HH:mm:ss", so chars 0-9 are the
                                 // date, char 10 is the space, and chars 11 onward are the time.
                                 // The result is "<date> <from time>-<to time>".
                                 sendTimeTxt.setText(new StringBuilder(timeFrom.substring(0, 10)).append(" ").append(timeFrom.substring(11))
                                         .append("-").append(timeTo.substring(11)));
-                                nameReceiveTxt.setText(mOJSON.getString("consignee_name"));
-                                mobileReceiveTxt.setText(mOJSON.getString("consignee_mobile"));
-                                addressReceiveTxt.setText(mOJSON.getString("consignee_address"));
-                                cardTxt.setText(mOJSON.getString("word"));
-                                remarkTxt.setText(mOJSON.getString("comment"));
-                                nameBookTxt.setText(mOJSON.getString("member_name"));
-                                mobileBookTxt.setText(mOJSON.getString("member_mobile"));
-                                numOrderTxt.setText("订单号：" + mOJSON.getString("order_number"));
+                                nameReceiveTxt.setText(json.getString("consignee_name"));
+                                mobileReceiveTxt.setText(json.getString("consignee_mobile"));
+                                addressReceiveTxt.setText(json.getString("consignee_address"));
+                                cardTxt.setText(json.getString("word"));
+                                remarkTxt.setText(json.getString("comment"));
+                                nameBookTxt.setText(json.getString("member_name"));
+                                mobileBookTxt.setText(json.getString("member_mobile"));
+                                numOrderTxt.setText("订单号：" + json.getString("order_number"));
                                 timeOrderTxt.setText("订单时间：" + timeFrom.substring(0, 10));
-                                statusOrderTxt.setText("订单状态：" + mOJSON.getString("status"));
+                                statusOrderTxt.setText("订单状态：" + json.getString("status"));
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             } finally {
                                 // Runs on both success and JSONException, so the dialog is always
                                 // dismissed once parsing starts.
-                                handler.sendEmptyMessage(2);
+                                handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                             }
                         }
                     } else {
                         CommonDialog.showToast(DetailOrderActivity.this, "对不起，请求失败，请检查网络后再试");
-                        handler.sendEmptyMessage(2);
+                        handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                     }
                     break;
             }
@@ -274,9 +274,9 @@ public class DetailOrderActivity extends Activity {
         if (mOrder != null) {
             // Float.parseFloat throws on a null or non-numeric lat/lng from the merchant.
             float latitude = Float.parseFloat(mOrder.getMerchant().getLat());
-            float longtitude = Float.parseFloat(mOrder.getMerchant().getLng());
+            float longitude = Float.parseFloat(mOrder.getMerchant().getLng());
 
-            LatLng point = new LatLng(latitude, longtitude);
+            LatLng point = new LatLng(latitude, longitude);
             BitmapDescriptor bitmap = BitmapDescriptorFactory
                     .fromResource(R.drawable.map_shop);
             //    构建MarkerOption，用于在地图上添加Marker
@@ -329,8 +329,8 @@ public class DetailOrderActivity extends Activity {
      * 初始化控件的资源
      */
     private void initWidget() {
-        // Back and Search are swallowed, so the user cannot cancel the loading dialog. Only what 2
-        // on the handler dismisses it.
+        // Back and Search are swallowed, so the user cannot cancel the loading dialog. Only
+        // PROGRESS_DIALOG_DISMISS on the handler dismisses it.
         if (dialog == null) {
             dialog = MyProgressDialog.createDialog(this);
             dialog.setMessage("数据正在加载中，请稍候...");
@@ -397,12 +397,12 @@ public class DetailOrderActivity extends Activity {
     private void getOrderDetail() {
 
         // Queued rather than called directly, so the dialog appears after onCreate finishes.
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(Data.PROGRESS_DIALOG_SHOW);
         API.Config.GetService().orderDetail(order_id, new Callback<Order>() {
             @Override
             public void success(Order order, Response response) {
                 mOrder = order;
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                 nameTxt.setText(order.getFlower().getName());
                 priceTxt.setText("花价：￥" + order.getFlower_price());
                 transportTxt.setText("运费：￥" + order.getDelivery_price());
@@ -441,19 +441,19 @@ public class DetailOrderActivity extends Activity {
                 flower_id = order.getFlower_id();
                 try {
                     ImageLoader.getInstance().displayImage(API.URL.flowerCover(flower_id + ""),
-                            flowerImg, com.welnevex.flowerbusiness.Data.Data.getImageOptions());
+                            flowerImg, Data.getImageOptions());
                 } catch (OutOfMemoryError e) {
                     Log.i("picerror", "detail=" + e);
                     Bitmap bitmap = ((BitmapDrawable) flowerImg.getDrawable()).getBitmap();
                     bitmap.recycle();
                     ImageLoader.getInstance().displayImage(API.URL.flowerCover(flower_id + ""),
-                            flowerImg, com.welnevex.flowerbusiness.Data.Data.getImageOptions());
+                            flowerImg, Data.getImageOptions());
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                 CommonDialog.showToast(DetailOrderActivity.this, "获取数据不成功，请稍后重试");
                 error.printStackTrace();
             }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.welnevex.flowerbusiness.Data.Data;
 import com.welnevex.flowerbusiness.activity.R;
 import com.welnevex.flowerbusiness.object.Order;
 import com.welnevex.sticky.StickyListHeadersAdapter;
@@ -69,13 +70,13 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
         @Override
         public int compare(String lhs, String rhs) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMM");
-            long a = 0;
-            long b = 0;
+            long lhsMonth = 0;
+            long rhsMonth = 0;
             try {
                 // A string that fails to parse leaves its value at 0, so it ties with other
                 // failures and sorts as the earliest entry.
-                a = formatter.parse(lhs).getTime();
-                b = formatter.parse(rhs).getTime();
+                lhsMonth = formatter.parse(lhs).getTime();
+                rhsMonth = formatter.parse(rhs).getTime();
 
 
             } catch (Exception e) {
@@ -83,7 +84,7 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
             }
 
             // Returns -1 when lhs is earlier, giving earliest-first order.
-            return a == b ? 0 : a < b ? -1 : 1;
+            return lhsMonth == rhsMonth ? 0 : lhsMonth < rhsMonth ? -1 : 1;
         }
 
 
@@ -96,11 +97,11 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
         @Override
         public int compare(String lhs, String rhs) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMM");
-            long a = 0;
-            long b = 0;
+            long lhsMonth = 0;
+            long rhsMonth = 0;
             try {
-                a = formatter.parse(lhs).getTime();
-                b = formatter.parse(rhs).getTime();
+                lhsMonth = formatter.parse(lhs).getTime();
+                rhsMonth = formatter.parse(rhs).getTime();
 
 
             } catch (Exception e) {
@@ -108,7 +109,7 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
             }
 
             // The signs are inverted compared with mDesc, giving latest-first order.
-            return a == b ? 0 : a < b ? 1 : -1;
+            return lhsMonth == rhsMonth ? 0 : lhsMonth < rhsMonth ? 1 : -1;
         }
 
 
@@ -144,7 +145,7 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
             holder.detailLayout = (RelativeLayout) convertView.findViewById(R.id.order_manager_list_order_detail_layout);
             holder.picImg = (ImageView) convertView.findViewById(R.id.order_manager_list_pic_img);
             holder.nameTxt = (TextView) convertView.findViewById(R.id.order_manager_list_product_name_txt);
-            holder.addTxt = (TextView) convertView.findViewById(R.id.order_manager_list_address_send_txt);
+            holder.addressTxt = (TextView) convertView.findViewById(R.id.order_manager_list_address_send_txt);
             holder.timeTxt = (TextView) convertView.findViewById(R.id.order_manager_list_buy_send_time_txt);
             holder.priceTxt = (TextView) convertView.findViewById(R.id.order_manager_list_price_txt);
             holder.transportTxt = (TextView) convertView.findViewById(R.id.order_manager_list_transport_txt);
@@ -160,7 +161,7 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
 
         final Order order = orders.get(position);
         holder.nameTxt.setText(order.getFlower().getName());
-        holder.addTxt.setText(order.getConsignee_address());
+        holder.addressTxt.setText(order.getConsignee_address());
         String from = formatTime(order.getDelivery_from());
         String to = formatTime(order.getDelivery_to());
         holder.timeTxt.setText(from.substring(9) + "-" + to.substring(9));
@@ -195,8 +196,9 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
             @Override
             public void onClick(View v) {
                 Message msg = new Message();
-                // The handler identifies this message by what == 14, with the Order as obj.
-                msg.what = 14;
+                // The handler identifies this message by what == ORDER_DETAIL_CLICK, with the Order
+                // as obj.
+                msg.what = Data.ORDER_DETAIL_CLICK;
                 msg.obj = order;
                 handler.sendMessage(msg);
             }
@@ -239,8 +241,7 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
         // header.
         String from = formatTime(orders.get(position).getDelivery_from());
         // The "yyyyMM" prefix parses as a six-digit number, which serves as the id.
-        long a = Long.parseLong(from.substring(0, 6));
-        return a;
+        return Long.parseLong(from.substring(0, 6));
     }
 
 
@@ -298,7 +299,7 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
         RelativeLayout detailLayout;
         ImageView picImg;
         TextView nameTxt;
-        TextView addTxt;
+        TextView addressTxt;
         TextView timeTxt;
         TextView priceTxt;
         TextView transportTxt;
@@ -328,18 +329,14 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
         // A new formatter is made on every call, so no instance is shared; SimpleDateFormat is not
         // thread-safe. The device's default time zone applies.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
-        String date = formatter.format(new Date(beginDate));
-
-        return date;
+        return formatter.format(new Date(beginDate));
     }
 
     private String formatTime(Date beginDate) {
 
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
-        String date = formatter.format(beginDate);
-
-        return date;
+        return formatter.format(beginDate);
     }
 
     private String formatTime(String beginDate) {
@@ -348,8 +345,6 @@ public class OrderManageAdapter extends BaseAdapter implements StickyListHeaders
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
         // The string must hold epoch milliseconds in decimal; anything else makes Long.parseLong
         // throw NumberFormatException.
-        String date = formatter.format(new Date(Long.parseLong(beginDate)));
-
-        return date;
+        return formatter.format(new Date(Long.parseLong(beginDate)));
     }
 }
