@@ -68,9 +68,8 @@ public class OrderFinishReceiver extends BroadcastReceiver {
         // Calendar months are zero-based, so January becomes 1.
         int month = mCalendar.get(Calendar.MONTH)+1;
         int day = mCalendar.get(Calendar.DAY_OF_MONTH);
-        // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE.
-        int hour = mCalendar.get(11);
-        int minute = mCalendar.get(12);
+        int hour = mCalendar.get(Calendar.HOUR_OF_DAY);
+        int minute = mCalendar.get(Calendar.MINUTE);
         // round to the next half hour
         if (minute < 60 && minute > 30) {
             // Minutes 31 to 59 move to the next hour (already added above) at 0, so 14:45 becomes
