@@ -84,37 +84,38 @@ public class MainFragment extends BaseFragment {
     private int mId = 0;
     public MyProgressDialog dialog;
     /**
-     * Message codes: 1 shows the progress dialog and 2 dismisses it. 11 carries a result code
-     * string in obj: a null, empty or "0" code shows a network-failure toast and closes the dialog
-     * if it is open. Any other code is ignored.
+     * Message codes: PROGRESS_DIALOG_SHOW shows the progress dialog and PROGRESS_DIALOG_DISMISS
+     * dismisses it. HOME_ORDER_COUNT carries a result code string in obj: a null, empty or "0"
+     * code shows a network-failure toast and closes the dialog if it is open. Any other code is
+     * ignored.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case Data.PROGRESS_DIALOG_SHOW: {
                     dialog.show();
                     break;
                 }
-                case 2: {
+                case Data.PROGRESS_DIALOG_DISMISS: {
                     dialog.dismiss();
                     break;
                 }
-                case 11:
+                case Data.HOME_ORDER_COUNT:
                     String code = (String) msg.obj;
                     if (code != null && !"".equals(code)) {
                         if ("0".equals(code)) {
                             CommonDialog.showToast(getActivity(),
                                     "对不起，请求失败，请检查网络后再试");
                             if (dialog.isShowing()) {
-                                handler.sendEmptyMessage(2);
+                                handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                             }
                         }
                     } else {
                         CommonDialog.showToast(getActivity(),
                                 "对不起，请求失败，请检查网络后再试");
                         if (dialog.isShowing()) {
-                            handler.sendEmptyMessage(2);
+                            handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                         }
                     }
                     break;

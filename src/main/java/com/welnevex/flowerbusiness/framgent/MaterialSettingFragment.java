@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.welnevex.core.BaseFragment;
 import com.welnevex.core.ListViewAdapter;
 import com.welnevex.flowerbusiness.Data.API;
+import com.welnevex.flowerbusiness.Data.Data;
 import com.welnevex.flowerbusiness.activity.R;
 import com.welnevex.flowerbusiness.adapter.MaterialSettingAdapter;
 import com.welnevex.flowerbusiness.dialog.CommonDialog;
@@ -102,11 +103,11 @@ public class MaterialSettingFragment extends BaseFragment {
     }
 
     private void getMaterialMsg() {
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(Data.PROGRESS_DIALOG_SHOW);
         API.Config.GetService().materialList(new Callback<MaterialList>() {
             @Override
             public void success(MaterialList list, Response response) {
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                 // setSelect and setUnSelect must run before getSelected and getUnselected read
                 // their results. Chosen items are added first so they appear at the top of the
                 // grid.
@@ -121,7 +122,7 @@ public class MaterialSettingFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                 Log.i("error", "error=" + error.toString());
                 CommonDialog.showToast(getContext(), error.getMessage());
                 error.printStackTrace();
@@ -149,18 +150,18 @@ public class MaterialSettingFragment extends BaseFragment {
     }
 
     /**
-     * Code 1 shows the progress dialog and code 2 dismisses it; other codes only reach the default
-     * handling.
+     * PROGRESS_DIALOG_SHOW shows the progress dialog and PROGRESS_DIALOG_DISMISS dismisses it;
+     * other codes only reach the default handling.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case Data.PROGRESS_DIALOG_SHOW: {
                     dialog.show();
                     break;
                 }
-                case 2: {
+                case Data.PROGRESS_DIALOG_DISMISS: {
                     dialog.dismiss();
                     break;
                 }

@@ -217,15 +217,15 @@ public class SettingFragment extends BaseFragment {
     }
 
     private void exit(){
-        // What 1 shows the progress dialog before the request starts; 2 dismisses it from either
-        // callback.
-        handler.sendEmptyMessage(1);
+        // PROGRESS_DIALOG_SHOW shows the progress dialog before the request starts;
+        // PROGRESS_DIALOG_DISMISS dismisses it from either callback.
+        handler.sendEmptyMessage(Data.PROGRESS_DIALOG_SHOW);
         final Merchant merchant = EventBus.getDefault().getStickyEvent(Merchant.class);
         API.Config.GetService().exit(App.GetClientId(), new retrofit.Callback<Boolean>() {
             @Override
             public void success(Boolean aBoolean, Response response) {
                 if (dialog.isShowing()) {
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                 }
                 // Local state is cleared only when the server answers true. On false the dialog
                 // closes and the user stays logged in without a message.
@@ -254,7 +254,7 @@ public class SettingFragment extends BaseFragment {
             public void failure(RetrofitError retrofitError) {
                 CommonDialog.showToast(App.GetInstance(), retrofitError.getMessage());
                 if (dialog.isShowing()) {
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(Data.PROGRESS_DIALOG_DISMISS);
                 }
             }
         });
@@ -265,25 +265,25 @@ public class SettingFragment extends BaseFragment {
      * 清除缓存
      */
     public void cleanCache() {
-        // The worker thread only posts message 19. The deletion itself runs in handleMessage on
-        // the thread that owns handler.
+        // The worker thread only posts CLEAR_CHCHE_CLICK. The deletion itself runs in handleMessage
+        // on the thread that owns handler.
         new Thread() {
             @Override
             public void run() {
-                handler.sendEmptyMessage(19);
+                handler.sendEmptyMessage(Data.CLEAR_CHCHE_CLICK);
             }
         }.start();
     }
 
     /**
-     * Message codes: 1 shows the exit dialog, 2 dismisses it, 19 clears the cache folder. Any
-     * other code is ignored.
+     * Message codes: PROGRESS_DIALOG_SHOW shows the exit dialog, PROGRESS_DIALOG_DISMISS dismisses
+     * it, CLEAR_CHCHE_CLICK clears the cache folder. Any other code is ignored.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 19:
+                case Data.CLEAR_CHCHE_CLICK:
                     CacheManager myCacheManager = new CacheManager();
                     boolean sdCardExist = Environment.getExternalStorageState()
                             .equals(android.os.Environment.MEDIA_MOUNTED);
@@ -308,10 +308,10 @@ public class SettingFragment extends BaseFragment {
                         CommonDialog.showToast(getActivity(), "清除缓存失败，请您重试");
                     }
                     break;
-                case 1:
+                case Data.PROGRESS_DIALOG_SHOW:
                     dialog.show();
                     break;
-                case 2:
+                case Data.PROGRESS_DIALOG_DISMISS:
                     dialog.dismiss();
                     break;
                 default:
