@@ -40,7 +40,7 @@ public class PushServiceTest extends Host {
 
     @Test
     public void aliasMessageArrivesAsEventAndNotice() throws Exception {
-        MerchantApp app = MerchantApp.GetInstance_2();
+        MerchantApp app = MerchantApp.GetMerchantApp();
         Intent main = login(MOBILE, PASSWORD);
         // started after login, since paho's keep-alive pings ride on AlarmManager alarms that only
         // the test could fire

@@ -119,7 +119,7 @@ public abstract class Host {
     @After
     public void closeApp() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        MerchantApp app = MerchantApp.GetInstance_2();
+        MerchantApp app = MerchantApp.GetMerchantApp();
         app.closeAlarm();
         EventBus.getDefault().unregister(app);
         EventBus.getDefault().removeAllStickyEvents();

@@ -46,7 +46,7 @@ public class Start {
     public void start() throws Exception {
         String mobile = System.getProperty("mobile", "");
         String password = System.getProperty("password", "");
-        MerchantApp app = MerchantApp.GetInstance_2();
+        MerchantApp app = MerchantApp.GetMerchantApp();
         Host.bindServices();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(Activity.class.getClassLoader()

@@ -245,7 +245,7 @@ public class SettingFragment extends BaseFragment {
 
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
-                    MerchantApp.GetInstance_2().closeAlarm();
+                    MerchantApp.GetMerchantApp().closeAlarm();
                     getActivity().finish();
                 }
             }

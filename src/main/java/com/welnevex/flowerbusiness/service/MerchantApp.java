@@ -34,13 +34,13 @@ public class MerchantApp extends App {
     private static MerchantApp mInstance = null;
 
     /**
-     * Returns the same object as GetInstance_2, typed as the base App.
+     * Returns the same object as GetMerchantApp, typed as the base App.
      */
     public static App GetInstance() {
-        return GetInstance_2();
+        return GetMerchantApp();
     }
 
-    public static MerchantApp GetInstance_2() {
+    public static MerchantApp GetMerchantApp() {
         return mInstance;
     }
 
@@ -106,7 +106,7 @@ public class MerchantApp extends App {
     public void onCreate() {
         super.onCreate();
 
-        // Assigned before the alarm setup below, so GetInstance_2 is non-null for anything it
+        // Assigned before the alarm setup below, so GetMerchantApp is non-null for anything it
         // triggers.
         mInstance = this;
 

@@ -23,7 +23,7 @@ public class StartTest extends Host {
 
     @Test
     public void appStartsAndSplashCountsDownToLogin() {
-        MerchantApp app = MerchantApp.GetInstance_2();
+        MerchantApp app = MerchantApp.GetMerchantApp();
         assertTrue(RuntimeEnvironment.getApplication() == app);
         assertTrue(ImageLoader.getInstance().isInited());
         Intent push = shadowOf(app).getNextStartedService();

@@ -25,7 +25,7 @@ public class AlarmReceiverTest extends Host {
 
     @Test
     public void dailyAlarmAt1840NoticesTodaysWaitingOrders() {
-        MerchantApp app = MerchantApp.GetInstance_2();
+        MerchantApp app = MerchantApp.GetMerchantApp();
         login(MOBILE, PASSWORD);
         AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm daily = null;

@@ -28,7 +28,7 @@ public class OrderFinishReceiverTest extends Host {
 
     @Test
     public void orderFinishAlarmOpensOneDialogPerWaitingOrderOfTheHalfHour() throws Exception {
-        MerchantApp app = MerchantApp.GetInstance_2();
+        MerchantApp app = MerchantApp.GetMerchantApp();
         login(MOBILE, PASSWORD);
         // the current half hour in GMT+8 ends at :30 or at the next full hour
         Calendar slot = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));

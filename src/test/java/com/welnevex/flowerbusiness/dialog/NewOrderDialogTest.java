@@ -40,7 +40,7 @@ public class NewOrderDialogTest extends Host {
 
     @Test
     public void newOrderDetailShowsTheOrderRingsAndAcceptConfirms() throws Exception {
-        MerchantApp app = MerchantApp.GetInstance_2();
+        MerchantApp app = MerchantApp.GetMerchantApp();
         login(MOBILE, PASSWORD);
         startRing(app);
         miPush(app, "{\"type\":\"NewOrderDetail\",\"data\":" + App.toJSON(App.toJSON(order(11))) + "}");
@@ -69,7 +69,7 @@ public class NewOrderDialogTest extends Host {
 
     @Test
     public void newOrderFetchesTheOrderAndDeclineConfirms() throws Exception {
-        MerchantApp app = MerchantApp.GetInstance_2();
+        MerchantApp app = MerchantApp.GetMerchantApp();
         login(MOBILE, PASSWORD);
         startRing(app);
         miPush(app, "{\"type\":\"NewOrder\",\"data\":\"11\"}");

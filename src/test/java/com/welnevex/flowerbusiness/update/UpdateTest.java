@@ -32,7 +32,7 @@ public class UpdateTest extends Host {
 
     @Test
     public void newerVersionDownloadsAndInstalls() throws Exception {
-        MerchantApp app = MerchantApp.GetInstance_2();
+        MerchantApp app = MerchantApp.GetMerchantApp();
         // the phone's package installer opens apk files
         ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
@@ -83,7 +83,7 @@ public class UpdateTest extends Host {
 
     @Test
     public void equalVersionCheckedFromSettingsIsUpToDate() throws Exception {
-        MerchantApp app = MerchantApp.GetInstance_2();
+        MerchantApp app = MerchantApp.GetMerchantApp();
         Intent main = login(MOBILE, PASSWORD).putExtra("flag", "setting");
         bindPushService();
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, main).setup().get();
