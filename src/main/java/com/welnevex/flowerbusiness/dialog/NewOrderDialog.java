@@ -64,18 +64,18 @@ public class NewOrderDialog extends FloatWindow {
     /**
      * Placeholder only; initWidget replaces it with Data.COUNRT_DOWN minutes converted to seconds.
      */
-    private int recien = 10 * 60;//600秒
+    private int secondsLeft = 10 * 60;//600秒
     Handler handler = new Handler();
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
             // Decrements before displaying, so the first tick, one second after start, shows one
             // second less than the starting value.
-            recien--;
-            if (recien > 0) {
+            secondsLeft--;
+            if (secondsLeft > 0) {
                 notReceiveLayout.setVisibility(View.GONE);
                 receiveLayout.setVisibility(View.VISIBLE);
-                setCutDownTxt(recien);
+                setCutDownTxt(secondsLeft);
                 handler.postDelayed(this, 1000);
             } else {
                 notReceiveLayout.setVisibility(View.VISIBLE);
@@ -154,8 +154,8 @@ public class NewOrderDialog extends FloatWindow {
 
     private void initWidget() {
         // Data.COUNRT_DOWN is in minutes, so 10 gives 600 seconds.
-        recien = Data.COUNRT_DOWN * 60;
-        setCutDownTxt(recien);
+        secondsLeft = Data.COUNRT_DOWN * 60;
+        setCutDownTxt(secondsLeft);
         notReceiveLayout.setVisibility(View.GONE);
         receiveLayout.setVisibility(View.VISIBLE);
         handler.postDelayed(runnable, 1000);
@@ -166,9 +166,9 @@ public class NewOrderDialog extends FloatWindow {
      * Formats seconds as minutes and seconds without zero padding: 125 gives "2分5秒", and 45 gives
      * "45秒".
      */
-    private void setCutDownTxt(int es) {
-        int minute = es / 60;
-        int second = es % 60;
+    private void setCutDownTxt(int seconds) {
+        int minute = seconds / 60;
+        int second = seconds % 60;
         if (minute > 0) {
             cutDownTxt.setText(new StringBuilder().append(minute).append("分").append(second).append("秒").toString());
         } else {
