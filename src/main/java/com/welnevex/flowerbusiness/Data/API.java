@@ -86,12 +86,12 @@ public interface API {
     public void orderList(@Query("page") int page, @Query("size") int size,@Query("status")String status, Callback<OrderList> cb);
     /**
      * 首页订单列表
-     * @param police
+     * @param states
      * @param date
      * @param cb
      */
     @GET("/merchant/orders")
-    public void getNumWaitOrder(@Query("states") String police, @Query("date") String date, Callback<OrderList> cb);
+    public void getNumWaitOrder(@Query("states") String states, @Query("date") String date, Callback<OrderList> cb);
 
     /**
      * 首页订单的数量
