@@ -224,7 +224,7 @@ public class MerchantApp extends App {
      */
     private long strToTime(int hour, int min) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        Date date = (Date) sdf.parse(hour + ":" + min);
+        Date date = sdf.parse(hour + ":" + min);
         long time = date.getTime();
         return time;
     }
