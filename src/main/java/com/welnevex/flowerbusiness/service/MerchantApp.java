@@ -225,8 +225,7 @@ public class MerchantApp extends App {
     private long strToTime(int hour, int min) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         Date date = sdf.parse(hour + ":" + min);
-        long time = date.getTime();
-        return time;
+        return date.getTime();
     }
 
     private PendingIntent mPendIntent;

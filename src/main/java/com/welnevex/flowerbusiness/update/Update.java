@@ -96,8 +96,7 @@ public class Update {
 
 
     public static String getApkName(Context context) {
-        String verName = context.getResources().getText(R.string.apk_name).toString();
-        return verName;
+        return context.getResources().getText(R.string.apk_name).toString();
     }
 
     //获取服务器端信息

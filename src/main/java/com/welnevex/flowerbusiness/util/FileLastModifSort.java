@@ -16,7 +16,6 @@ class FileLastModifSort implements Comparator
         private long ToInt(Object object)   
         {   
             File file = (File)object;   
-            long file_time = file.lastModified();   
-            return file_time;   
+            return file.lastModified();   
         }   
     }
