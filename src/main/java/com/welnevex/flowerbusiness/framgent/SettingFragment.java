@@ -162,10 +162,10 @@ public class SettingFragment extends BaseFragment {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Returning true consumes Back and Search, so together with the outside-touch
                 // setting the user cannot dismiss the dialog while the exit request is pending.
-                return i == KeyEvent.KEYCODE_SEARCH || i == KeyEvent.KEYCODE_BACK;
+                return keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
@@ -288,16 +288,16 @@ public class SettingFragment extends BaseFragment {
                     boolean sdCardExist = Environment.getExternalStorageState()
                             .equals(android.os.Environment.MEDIA_MOUNTED);
                     if (sdCardExist) {
-                        String mstatusDir = Data.CACHE_DIR;
-                        Log.d("cache",mstatusDir);
-                        File file2 = new File(mstatusDir);
-                        File[] files = file2.listFiles();
-                        if (file2 != null && files != null) {
-                            for (int i2 = 0; i2 < files.length; i2++) {
+                        String cachePath = Data.CACHE_DIR;
+                        Log.d("cache",cachePath);
+                        File cacheDir = new File(cachePath);
+                        File[] files = cacheDir.listFiles();
+                        if (cacheDir != null && files != null) {
+                            for (int i = 0; i < files.length; i++) {
                                 Log.d("cache","缓存管理 删除过期文件------");
-                                File cacheFile = files[i2];
+                                File cacheFile = files[i];
                                 myCacheManager
-                                        .removeExpiredCache(mstatusDir,
+                                        .removeExpiredCache(cachePath,
                                                 cacheFile.getName());
                             }
                         }
@@ -336,9 +336,9 @@ public class SettingFragment extends BaseFragment {
 
         // "#.##" keeps at most two decimals and drops trailing zeros: 2.0 shows as "2M" and 1.456
         // as "1.46M".
-        DecimalFormat df2 = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##");
 
-        cacheTxt.setText(df2.format(temp) + "M");
+        cacheTxt.setText(df.format(temp) + "M");
     }
 
     public long getFolderSize(File file) {
