@@ -288,12 +288,12 @@ public class MainFragment extends BaseFragment {
         waitMoneyTxt.setText(waitMoney);
     }
 
-    private void setImage(int mId) {
+    private void setImage(int id) {
         // Cancels any earlier load for this view, so a slower old request cannot overwrite the
         // newer cover.
         ImageLoader.getInstance().cancelDisplayTask(shopImg);
         ImageLoader.getInstance().displayImage(
-                API.URL.merchantCover(mId),
+                API.URL.merchantCover(id),
                 shopImg,
                 Data.getHeadImageOptions());
     }
