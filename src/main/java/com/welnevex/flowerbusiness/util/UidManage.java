@@ -29,7 +29,7 @@ public class UidManage {
 
     //从默认用户配置文件中取出默认用户信息
     public static String getDefaultUID(Context context){
-        String name = "0";
+        String uid = "0";
 
         InputStream	 inputStream=null;
 
@@ -37,21 +37,21 @@ public class UidManage {
             inputStream = context.openFileInput("nc8ffv4_uid.cfg");
         } catch (FileNotFoundException e) {
             Log.d("uid", "读取了默认uid--1--" + 0);
-            return name;
+            return uid;
         }
         Properties properties = new Properties();
         try {
             properties.load(inputStream);
             inputStream.close();
-            name = (String) properties.get("uid");
+            uid = (String) properties.get("uid");
 
         } catch (IOException e) {
             e.printStackTrace();
             Log.d("uid", "读取了默认uid--2--" + e);
         }
 
-        Log.d("uid", "读取了默认uid--" + name);
-        return name;
+        Log.d("uid", "读取了默认uid--" + uid);
+        return uid;
     }
 
 
