@@ -34,13 +34,13 @@ public class MerchantApp extends App {
     private static MerchantApp mInstance = null;
 
     /**
-     * Returns the same object as GetInstance_2, typed as the base App.
+     * Returns the same object as GetMerchantApp, typed as the base App.
      */
     public static App GetInstance() {
-        return GetInstance_2();
+        return GetMerchantApp();
     }
 
-    public static MerchantApp GetInstance_2() {
+    public static MerchantApp GetMerchantApp() {
         return mInstance;
     }
 
@@ -106,7 +106,7 @@ public class MerchantApp extends App {
     public void onCreate() {
         super.onCreate();
 
-        // Assigned before the alarm setup below, so GetInstance_2 is non-null for anything it
+        // Assigned before the alarm setup below, so GetMerchantApp is non-null for anything it
         // triggers.
         mInstance = this;
 
@@ -224,9 +224,8 @@ public class MerchantApp extends App {
      */
     private long strToTime(int hour, int min) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        Date date = (Date) sdf.parse(hour + ":" + min);
-        long time = date.getTime();
-        return time;
+        Date date = sdf.parse(hour + ":" + min);
+        return date.getTime();
     }
 
     private PendingIntent mPendIntent;
