@@ -53,7 +53,7 @@ public class Start {
                 .loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         Host.waitFor(() -> ((TextView) splash.findViewById(R.id.splash_time_txt)).getText().length() > 0);
         show(splash);
-        Activity login = next(splash, 15000);
+        Activity login = next(splash);
         show(login);
         ((EditText) login.findViewById(R.id.login_user_edt)).setText(mobile);
         ((EditText) login.findViewById(R.id.login_password_edt)).setText(password);
@@ -67,7 +67,7 @@ public class Start {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
             show(login);
         } else {
-            Activity index = next(login, 0);
+            Activity index = next(login);
             Host.runFor(3000);
             show(index);
             // the host fires the alarms that are due, as the system would; their receivers run
@@ -87,9 +87,9 @@ public class Start {
     }
 
     /** Runs the clock until the activity starts the next one, and starts that one. */
-    private Activity next(Activity activity, long millis) throws Exception {
+    private Activity next(Activity activity) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        for (long ran = 0; shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end; ran += 100) {
+        while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
             Host.runFor(100);
         }
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -83,7 +83,6 @@ public class UpdateTest extends Host {
 
     @Test
     public void equalVersionCheckedFromSettingsIsUpToDate() throws Exception {
-        MerchantApp app = MerchantApp.GetMerchantApp();
         Intent main = login(MOBILE, PASSWORD).putExtra("flag", "setting");
         bindPushService();
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, main).setup().get();
