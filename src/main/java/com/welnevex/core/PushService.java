@@ -182,10 +182,10 @@ public class PushService extends Service implements MqttCallback, IMqttActionLis
     }
 
     @Override
-    public void messageArrived(String s, MqttMessage mqttMessage) throws Exception {
+    public void messageArrived(String topic, MqttMessage mqttMessage) throws Exception {
         // Each incoming message is rebroadcast as the Intent built by
         // PushReceiver.MessageArrived.Make, to this app's own receivers only.
-        sendBroadcast(PushReceiver.MessageArrived.Make(s, mqttMessage).setPackage(getPackageName()));
+        sendBroadcast(PushReceiver.MessageArrived.Make(topic, mqttMessage).setPackage(getPackageName()));
     }
 
     @Override
