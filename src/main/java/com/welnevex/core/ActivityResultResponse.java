@@ -33,8 +33,8 @@ public class ActivityResultResponse {
         return deal;
     }
 
-    public void remove(ResultResponse code) {
-        mWaitings.values().removeAll(Collections.singleton(code));
+    public void remove(ResultResponse response) {
+        mWaitings.values().removeAll(Collections.singleton(response));
     }
 
     public void remove(int code) {
