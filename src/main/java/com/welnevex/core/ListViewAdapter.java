@@ -123,7 +123,7 @@ public class ListViewAdapter<T> extends BaseAdapter {
      * The class needs an accessible no-argument constructor, since getView creates it with
      * newInstance.
      */
-    protected Class<? extends ViewItem<T>> mListViewAdapterClass = null;
+    protected Class<? extends ViewItem<T>> mItemClass = null;
 
     public List<T> getList() {
         return mItems;
@@ -188,7 +188,7 @@ public class ListViewAdapter<T> extends BaseAdapter {
 
     public ListViewAdapter(Class<? extends ViewItem<T>> klass, Context context) {
         this.mContext = context;
-        this.mListViewAdapterClass = klass;
+        this.mItemClass = klass;
     }
 
     @Override
@@ -222,7 +222,7 @@ public class ListViewAdapter<T> extends BaseAdapter {
         // back from the tag and is unbound before it is bound again.
         if (convertView == null) {
             try {
-                viewItem = mListViewAdapterClass.newInstance();
+                viewItem = mItemClass.newInstance();
                 convertView = viewItem.create(getLayoutInflater(), this);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
