@@ -210,7 +210,7 @@ public class App extends Application {
     }
 
     public void wakeUp() {
-        PowerManager powerManager = (PowerManager) GetSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = GetSystemService(Context.POWER_SERVICE);
         // ACQUIRE_CAUSES_WAKEUP turns the screen on when acquired, and ON_AFTER_RELEASE keeps it
         // on briefly after release. That is why acquiring and releasing at once is enough.
         PowerManager.WakeLock timerWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK |
@@ -221,7 +221,7 @@ public class App extends Application {
 
     public void unlock() {
         KeyguardManager.KeyguardLock key;
-        KeyguardManager km = (KeyguardManager) GetSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager km = GetSystemService(Context.KEYGUARD_SERVICE);
         // The lock object is not kept, so this code cannot re-enable the keyguard later.
         key = km.newKeyguardLock("");
         key.disableKeyguard();

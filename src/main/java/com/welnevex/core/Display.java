@@ -16,7 +16,7 @@ public class Display
     @SuppressWarnings("deprecation")
     private Display()
     {
-        WindowManager wm = (WindowManager) App.GetSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = App.GetSystemService(Context.WINDOW_SERVICE);
         android.view.Display display = wm.getDefaultDisplay();
         mWidth = display.getWidth();
         mHeight = display.getHeight();

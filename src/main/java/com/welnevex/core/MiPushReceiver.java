@@ -41,7 +41,7 @@ public class MiPushReceiver extends PushMessageReceiver {
      * Other processes of the app skip registration.
      */
     private static boolean shouldInit() {
-        ActivityManager am = ((ActivityManager) App.GetSystemService(Context.ACTIVITY_SERVICE));
+        ActivityManager am = App.GetSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = App.GetInstance().getPackageName();
         int myPid = android.os.Process.myPid();
