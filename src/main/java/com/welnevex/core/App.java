@@ -179,8 +179,7 @@ public class App extends Application {
     public CookieManager getCookieManager() {
         // Builds a new store and proxy on each call.
         PersistentCookieStore store = new PersistentCookieStore(App.GetInstance());
-        WebKitCookieManagerProxy proxy = new WebKitCookieManagerProxy(store, CookiePolicy.ACCEPT_ALL);
-        return proxy;
+        return new WebKitCookieManagerProxy(store, CookiePolicy.ACCEPT_ALL);
     }
 
     public void onAppStart() {

@@ -170,8 +170,7 @@ public abstract class BaseActivity extends Activity implements IResultRequest, I
 
     public BaseViewAnimator setAnimation(final View view, Techniques technique)
     {
-        final BaseViewAnimator animator = technique.getAnimator();
-        return animator;
+        return technique.getAnimator();
     }
 
     public void bindAnimation(int id, YoYo.AnimationComposer composer, boolean once)
