@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -213,6 +214,30 @@ public abstract class Host {
     public static void scrollToEnd(PullToRefreshListView pull, ListView list) {
         pull.onScroll(list, 0, list.getCount(), list.getCount());
         pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /**
+     * The next page fails (the app is logged out on the server) and shows its error toast; after
+     * logging in again, the next end asks for that page again and the list grows to rowsAfter.
+     */
+    public static void nextPageFailsThenLoads(PullToRefreshListView pull, ListView list, int rowsAfter) {
+        logout();
+        scrollToEnd(pull, list);
+        waitFor(() -> "获取数据不成功，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        login(MOBILE, PASSWORD);
+        scrollToEnd(pull, list);
+        waitFor(() -> rows(list) == rowsAfter);
+    }
+
+    /** The list's data rows, without its header and footer views. */
+    public static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The text of the view with the given id in a data row. */
+    public static String rowText(ListView list, int row, int id) {
+        View v = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Logs the app out on the server (API exit), so its requests fail until it logs in again. */

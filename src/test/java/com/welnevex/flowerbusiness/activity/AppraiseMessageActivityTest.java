@@ -1,8 +1,6 @@
 package com.welnevex.flowerbusiness.activity;
 
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welnevex.flowerbusiness.Host;
@@ -27,26 +25,12 @@ public class AppraiseMessageActivityTest extends Host {
         assertEquals("花很新鲜，送得也准时！", rowText(list, 0, R.id.appraise_list_content_txt));
 
         // a next page that fails is asked for again at the next end
-        logout();
-        scrollToEnd(pull, list);
-        waitFor(() -> "获取数据不成功，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        login(MOBILE, PASSWORD);
-        scrollToEnd(pull, list);
-        waitFor(() -> rows(list) == 11);
+        nextPageFailsThenLoads(pull, list, 11);
         assertEquals("不错。", rowText(list, 10, R.id.appraise_list_content_txt));
         assertEquals("4星", rowText(list, 10, R.id.appraise_list_service_star_txt));
 
         scrollToEnd(pull, list);
         assertEquals("数据没有更多了", ShadowToast.getTextOfLatestToast());
         assertEquals(11, rows(list));
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static String rowText(ListView list, int row, int id) {
-        View v = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

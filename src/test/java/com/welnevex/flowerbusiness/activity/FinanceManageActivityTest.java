@@ -52,25 +52,11 @@ public class FinanceManageActivityTest extends Host {
         }
         pull(pull);
         waitFor(() -> rows(list) == 10 && !pull.isRefreshing());
-        logout();
-        scrollToEnd(pull, list);
-        waitFor(() -> "获取数据不成功，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        login(MOBILE, PASSWORD);
-        scrollToEnd(pull, list);
-        waitFor(() -> rows(list) == 11);
+        nextPageFailsThenLoads(pull, list, 11);
     }
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static String rowText(ListView list, int row, int id) {
-        View v = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Drags the list down from its top and lets go, as a finger pulling to refresh. */
